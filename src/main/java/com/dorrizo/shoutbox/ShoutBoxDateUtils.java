@@ -2,6 +2,8 @@ package com.dorrizo.shoutbox;
 
 import android.text.format.DateFormat;
 
+import com.dorrizo.iscoop.Utils;
+
 import java.util.Date;
 
 /**
@@ -14,8 +16,8 @@ public class ShoutBoxDateUtils {
     static ShoutBoxDateUtils instance;
 
     private ShoutBoxDateUtils() {
-        dateFormat = android.text.format.DateFormat.getDateFormat(null);
-        timeFormat = android.text.format.DateFormat.getTimeFormat(null);
+        dateFormat = android.text.format.DateFormat.getDateFormat(Utils.getAppContext());
+        timeFormat = android.text.format.DateFormat.getTimeFormat(Utils.getAppContext());
     }
 
     public static ShoutBoxDateUtils getInstance() {

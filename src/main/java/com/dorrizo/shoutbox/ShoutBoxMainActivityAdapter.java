@@ -99,6 +99,7 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.shoutbox_main_activity);
 
         mContext = getApplicationContext();
         animEnter = AnimationUtils.loadAnimation(mContext, R.anim.hyperspace_in);
@@ -264,6 +265,7 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
         mMessageRecyclerView.setLayoutManager(mLinearLayoutManager);
         mMessageRecyclerView.setAdapter(mFirebaseAdapter);
         mMessageEditText = (EditText) findViewById(R.id.messageEditText);
+        mSendButton = (ImageButton) findViewById(R.id.sendButton);
         // The length limit comes from the friendly_msg_length preference and falls back to
         // DEFAULT_MSG_LENGTH_LIMIT (300) when that key is unset.
         mMessageEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mSharedPreferences

@@ -192,6 +192,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         container.setFocusableInTouchMode(true);
         container.requestFocus();
+        container.setOnKeyListener(this);
         iSCOOPGlobalApplication mGlobalApplication = (iSCOOPGlobalApplication) getActivity().getApplication();
         mContext = Utils.getAppContext();
         animEnter = AnimationUtils.loadAnimation(mContext, R.anim.left_in);

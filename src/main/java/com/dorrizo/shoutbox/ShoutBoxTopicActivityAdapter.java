@@ -102,6 +102,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
     protected void onCreate(final Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.shoutbox_topic_activity);
 
         // MESSAGES_CHILD is static, so every instance shares it and the last onCreate wins. The
         // adapter below reads it once, when it is built, so this must be set first.
@@ -318,6 +319,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
         mMessageRecyclerView.setAdapter(mFirebaseAdapter);
 
         mMessageEditText = findViewById(R.id.messageEditTextTopic);
+        mSendButton = findViewById(R.id.sendButtonTopic);
 
         // The limit comes from the shared preference "friendly_msg_length", or 120 when that is
         // unset. LengthFilter rejects typed or pasted text past that many characters.

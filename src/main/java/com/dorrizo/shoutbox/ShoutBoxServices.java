@@ -1,0 +1,206 @@
+package com.dorrizo.shoutbox;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
+import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+
+/**
+ * Background ShoutBox service, run while a user is signed in. It marks the user online
+ * (ShoutBoxUsers/<uid>/status/isOnline and Users/<uid>/status; the exit paths set them back to
+ * offline), keeps the serverPoints preference equal to ShoutBoxUsers/<uid>/status/rewardPoints,
+ * and posts a notification for comments by others on the user's topics that TopicsStatus marks
+ * unseen (isSeen "false"; opening the topic sets it to "true").
+ */
+public class ShoutBoxServices extends Service {
+
+    private static final String notificationChannelID = "com.dorrizo.iscoop";
+
+    private String mUid;
+    private DatabaseReference mPointsReference;
+    private DatabaseReference mTopicsStatusReference;
+    private ValueEventListener mPointsListener;
+    private ValueEventListener mTopicsStatusListener;
+    // Topic id -> the currentTime of the comment last notified, so each comment notifies once.
+    private final HashMap<String, Object> mNotified = new HashMap<>();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        String uid = firebaseUser == null ? null : firebaseUser.getUid();
+        if (uid == null || !uid.equals(mUid)) {
+            removeListeners();
+            if (uid != null) {
+                watchUser(uid);
+            }
+        }
+        if (uid != null) {
+            markOnline(uid);
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        removeListeners();
+        super.onDestroy();
+    }
+
+    /**
+     * Online in both places: the ShoutBox feed reads isOnline, the chat users' node has status.
+     */
+    private void markOnline(String uid) {
+        FirebaseDatabase.getInstance().getReference()
+                .child("ShoutBoxUsers/" + uid + "/status/isOnline").setValue(true);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("status", "online");
+        FirebaseDatabase.getInstance().getReference("Users").child(uid).updateChildren(map);
+    }
+
+    private void watchUser(final String uid) {
+        mUid = uid;
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+
+        // rewardPoints is stored as a string; serverPoints keeps it as a string too.
+        mPointsReference = root.child("ShoutBoxUsers/" + uid + "/status/rewardPoints");
+        mPointsListener = mPointsReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                Object points = dataSnapshot.getValue();
+                if (points != null) {
+                    SharedPreferences.Editor editor = PreferenceManager
+                            .getDefaultSharedPreferences(getApplicationContext()).edit();
+                    editor.putString("serverPoints", String.valueOf(points));
+                    editor.apply();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
+
+        mTopicsStatusReference = root.child("TopicsStatus");
+        mTopicsStatusListener = mTopicsStatusReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                for (DataSnapshot topicStatus : dataSnapshot.getChildren()) {
+                    String topicId = topicStatus.getKey();
+                    boolean unseenByOther = "false".equals(topicStatus.child("isSeen").getValue())
+                            && uid.equals(topicStatus.child("postedByUID").getValue())
+                            && !uid.equals(topicStatus.child("commentedByUserUID").getValue());
+                    if (!unseenByOther) {
+                        mNotified.remove(topicId);
+                        continue;
+                    }
+                    Object currentTime = topicStatus.child("currentTime").getValue();
+                    if (mNotified.containsKey(topicId) && String.valueOf(currentTime)
+                            .equals(String.valueOf(mNotified.get(topicId)))) {
+                        continue;
+                    }
+                    mNotified.put(topicId, currentTime);
+                    notifyLatestComment(topicId, uid);
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
+    }
+
+    /**
+     * Reads the topic's comments under Topics/<topicId> and shows the newest one by another user.
+     */
+    private void notifyLatestComment(String topicId, final String uid) {
+        FirebaseDatabase.getInstance().getReference().child("Topics/" + topicId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        String message = null;
+                        for (DataSnapshot comment : dataSnapshot.getChildren()) {
+                            if (!uid.equals(comment.child("commentedByUserUID").getValue())) {
+                                Object text = comment.child("commentedByMessage").getValue();
+                                message = text == null ? null : String.valueOf(text);
+                            }
+                        }
+                        if (uid.equals(mUid)) {
+                            showNotification(message);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                    }
+                });
+    }
+
+    private void removeListeners() {
+        if (mPointsReference != null) {
+            mPointsReference.removeEventListener(mPointsListener);
+            mTopicsStatusReference.removeEventListener(mTopicsStatusListener);
+        }
+        mPointsReference = null;
+        mTopicsStatusReference = null;
+        mUid = null;
+        mNotified.clear();
+    }
+
+    /**
+     * The same notification as the topic screens post: id 2, so a new one replaces the last, and
+     * a tap opens ActivityMain.
+     */
+    private void showNotification(String message) {
+        Context context = getApplicationContext();
+        Intent intent = new Intent(context, ActivityMain.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default")
+                .setSmallIcon(R.drawable.shoutbox_reply_icon)
+                .setContentTitle("New message received")
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            mBuilder.setChannelId(notificationChannelID);
+            NotificationChannel notificationChannel = new NotificationChannel(
+                    notificationChannelID, "iSCOOP", NotificationManager.IMPORTANCE_DEFAULT);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        }
+
+        notificationManager.notify(2, mBuilder.build());
+    }
+}
