@@ -15,8 +15,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.HashMap;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,12 +27,6 @@ import okhttp3.Response;
 public class FragmentBase extends Fragment {
 
     private static final String TAG = "FragmentBase";
-
-    /**
-     * Results already downloaded, by address, so a list shown again needs no new download
-     * unless one is forced.
-     */
-    private static final HashMap<String, String> resultCache = new HashMap<>();
 
     private String url;
     private String urlResult;
@@ -56,7 +48,7 @@ public class FragmentBase extends Fragment {
     }
 
     /**
-     * Gets the list again. Without forceUpdate an earlier result for the same address is reused.
+     * Downloads the list. Without forceUpdate a result already downloaded is shown again instead.
      * displayProgress shows the pull-to-refresh spinner while the download runs (a pull shows its
      * own).
      */
@@ -64,15 +56,10 @@ public class FragmentBase extends Fragment {
         if (url == null) {
             return;
         }
-        if (!forceUpdate) {
-            synchronized (resultCache) {
-                if (resultCache.containsKey(url)) {
-                    urlResult = resultCache.get(url);
-                    RefreshListGui();
-                    DownloadFinished();
-                    return;
-                }
-            }
+        if (!forceUpdate && urlResult != null) {
+            RefreshListGui();
+            DownloadFinished();
+            return;
         }
         if (displayProgress) {
             showingProgress = true;
@@ -91,11 +78,6 @@ public class FragmentBase extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "download of " + address + " failed: " + e);
-                }
-                if (result != null) {
-                    synchronized (resultCache) {
-                        resultCache.put(address, result);
-                    }
                 }
                 final String downloaded = result;
                 mainHandler.post(new Runnable() {

@@ -142,15 +142,22 @@ public class ShoutBoxServices extends Service {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        String message = null;
+                        ShoutBoxTopicComment latest = null;
                         for (DataSnapshot comment : dataSnapshot.getChildren()) {
                             if (!uid.equals(comment.child("commentedByUserUID").getValue())) {
-                                Object text = comment.child("commentedByMessage").getValue();
-                                message = text == null ? null : String.valueOf(text);
+                                latest = comment.getValue(ShoutBoxTopicComment.class);
                             }
                         }
-                        if (uid.equals(mUid)) {
-                            showNotification(message);
+                        if (latest != null && uid.equals(mUid)) {
+                            // Tapping the notification opens ActivityMain, which shows this topic.
+                            ShoutBoxUtils utils = ShoutBoxUtils.getInstance();
+                            utils.setpostTopicID(latest.getPostedByTopicID());
+                            utils.setpostTopic(latest.getPostedByTopicMessage());
+                            utils.setpostTopicBy(latest.getPostedByName());
+                            utils.setpostTopicAvatar(latest.getPostedByPhotoUrl());
+                            utils.setPostedByUID(latest.getPostedByUserUID());
+                            utils.setGoToTopic("yes");
+                            showNotification(latest.getCommentedByMessage());
                         }
                     }
 
