@@ -41,7 +41,7 @@ public class ShoutBoxServices extends Service {
     private DatabaseReference mTopicsStatusReference;
     private ValueEventListener mPointsListener;
     private ValueEventListener mTopicsStatusListener;
-    // Topic id -> the currentTime of the comment last notified, so each comment notifies once.
+    // Topic id -> the currentTime last read, so each comment notifies once.
     private final HashMap<String, Object> mNotified = new HashMap<>();
 
     @Override
@@ -111,20 +111,19 @@ public class ShoutBoxServices extends Service {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot topicStatus : dataSnapshot.getChildren()) {
                     String topicId = topicStatus.getKey();
+                    // The screens write the four fields one by one, currentTime last: only a new
+                    // currentTime marks a whole new status, the changes before it are mixed.
+                    Object currentTime = topicStatus.child("currentTime").getValue();
+                    Object last = mNotified.put(topicId, currentTime);
+                    if (currentTime == null || String.valueOf(currentTime).equals(String.valueOf(last))) {
+                        continue;
+                    }
                     boolean unseenByOther = "false".equals(topicStatus.child("isSeen").getValue())
                             && uid.equals(topicStatus.child("postedByUID").getValue())
                             && !uid.equals(topicStatus.child("commentedByUserUID").getValue());
-                    if (!unseenByOther) {
-                        mNotified.remove(topicId);
-                        continue;
+                    if (unseenByOther) {
+                        notifyLatestComment(topicId, uid);
                     }
-                    Object currentTime = topicStatus.child("currentTime").getValue();
-                    if (mNotified.containsKey(topicId) && String.valueOf(currentTime)
-                            .equals(String.valueOf(mNotified.get(topicId)))) {
-                        continue;
-                    }
-                    mNotified.put(topicId, currentTime);
-                    notifyLatestComment(topicId, uid);
                 }
             }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
+import com.dorrizo.shoutbox.ShoutBoxUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
@@ -35,6 +36,7 @@ public final class TestHost {
     public static void reset() {
         FirebaseAuth.getInstance().signOut();
         FirebaseDatabase.getInstance().getReference().removeValue();
+        ShoutBoxUtils.getInstance().setGoToTopic("no");
         if (PlayerServiceUtil.isPlaying()) {
             PlayerServiceUtil.stop();
         }

@@ -1,0 +1,386 @@
+package com.dorrizo.iscoop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorrizo.shoutbox.ShoutBoxMainFragment;
+import com.dorrizo.shoutbox.ShoutBoxServices;
+import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
+import com.dorrizo.shoutbox.ShoutBoxTopicActivityNew;
+import com.dorrizo.shoutbox.ShoutBoxUserPlaylist;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stationserver.StationServer;
+
+/** The radio jobs J1..J7 and J14 of GAPS.md, from ActivityMain as the app starts it (J14: its own intent). */
+@RunWith(RobolectricTestRunner.class)
+public class RadioJobsTest {
+
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    // ---- small helpers, shared with the other radio test classes ----
+
+    private static final List<ActivityController<ActivityMain>> started = new ArrayList<>();
+
+    /** Ends the player and the started screens, so that no thread of theirs posts into the next test. */
+    static void closeAll() {
+        if (PlayerServiceUtil.isPlaying()) {
+            PlayerServiceUtil.stop();
+        }
+        for (ActivityController<ActivityMain> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
+    static ActivityMain startMain() {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        started.add(controller);
+        ActivityMain activity = controller.get();
+        // The window manager shows the window (Robolectric leaves it GONE, so a Chronometer never ticks).
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        TestHost.idle();
+        return activity;
+    }
+
+    /** Lays the list out tall enough for all its rows and returns the texts of the given id. */
+    static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static View row(RecyclerView list, int id, String text) {
+        return list.getChildAt(texts(list, id).indexOf(text));
+    }
+
+    static RecyclerView list(ActivityMain activity) {
+        return activity.findViewById(R.id.recyclerViewStations);
+    }
+
+    static RecyclerView waitForRows(ActivityMain activity, int count) {
+        TestHost.waitFor(() -> list(activity) != null && list(activity).getAdapter().getItemCount() == count);
+        return list(activity);
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Taps a station of the given country in the stations tab and plays it as Android would. */
+    static void playStation(ActivityMain activity, String country, String station) {
+        row(waitForRows(activity, 3), R.id.textViewTop, country).performClick();
+        TestHost.idle();
+        TestHost.waitFor(() -> texts(list(activity), R.id.textStationItemName).contains(station));
+        row(list(activity), R.id.textStationItemName, station).performClick();
+        TestHost.waitFor(() -> station.equals(PlayerServiceUtil.getStationName()));
+        TestHost.runStartedPlayerService();
+        TestHost.waitFor(() -> !text(activity, R.id.textViewExtraStreamInfo).isEmpty());
+    }
+
+    /** Android's part for the startService of ShoutBoxServices (ActivityMain.onResume, signed in). */
+    static void runStartedShoutBoxServices() {
+        Intent intent;
+        while ((intent = shadowOf(TestHost.app()).getNextStartedService()) != null) {
+            if (ShoutBoxServices.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(ShoutBoxServices.class, intent).create().startCommand(0, 1);
+                TestHost.idle();
+                return;
+            }
+        }
+    }
+
+    static Object read(String path) {
+        Object[] value = {null};
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        TestHost.idle();
+        return value[0];
+    }
+
+    static void setValue(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+        TestHost.idle();
+    }
+
+    /** Lets the player bar's clock run to the given minute of listening. */
+    static void listenUntilMinute(Chronometer chrono, int minute) {
+        // Half a second before the minute: the tick due then shows :59, the next one the minute.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(chrono.getBase() + minute * 60000L - 500 - SystemClock.elapsedRealtime()));
+        TestHost.idle();
+        advance(Duration.ofSeconds(1));
+    }
+
+    /** A pull on the list, as SwipeRefreshLayout reports it to its listener. */
+    static void pull(ActivityMain activity) throws Exception {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void j1_startShowsNavigationPlayerBarAndStationsTab() {
+        ActivityMain activity = startMain();
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(3, navigation.getMenu().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonPause).getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentPlayer) instanceof FragmentPlayer);
+        assertTrue(activity.mFragmentManager.findFragmentById(R.id.containerView) instanceof FragmentTabs);
+
+        navigation.setSelectedItemId(R.id.nav_item_shoutbox);
+        TestHost.idle();
+        assertTrue(activity.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxMainFragment);
+        navigation.setSelectedItemId(R.id.nav_item_stations);
+        TestHost.idle();
+        assertTrue(activity.mFragmentManager.findFragmentById(R.id.containerView) instanceof FragmentTabs);
+        // Signed out, the profile tab asks for a sign-in.
+        navigation.setSelectedItemId(R.id.nav_item_profile);
+        assertEquals(ShoutBoxSignInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j2_countriesWithThreeStationsShownAndPullDownloadsAgain() throws Exception {
+        // The server is down at start: nothing to show; a pull downloads again once it is back.
+        int port = server.getPort();
+        server.stop();
+        ActivityMain activity = startMain();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefresh);
+        TestHost.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+
+        server = StationServer.start(port, new File("stubs/stationserver/stations.json"));
+        pull(activity);
+        RecyclerView list = waitForRows(activity, 3);
+        TestHost.waitFor(() -> !refresh.isRefreshing());
+        // Japan (2), Brazil and New Zealand (1 each) stay out.
+        assertEquals(Arrays.asList("France", "Germany", "United States of America"), texts(list, R.id.textViewTop));
+        assertEquals(Arrays.asList("3", "4", "3"), texts(list, R.id.textViewBottom));
+        assertEquals(R.drawable.flag_de, shadowOf(((android.widget.ImageView)
+                row(list, R.id.textViewTop, "Germany").findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void j3_tapCountryListsItsStations() {
+        ActivityMain activity = startMain();
+        row(waitForRows(activity, 3), R.id.textViewTop, "United States of America").performClick();
+        TestHost.idle();
+        TestHost.waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Prairie Static Radio", "Harbor City Test Beats", "Canyon Drift FM Demo"),
+                texts(list(activity), R.id.textStationItemName));
+
+        // Back returns to the countries.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestHost.idle();
+        assertEquals("France", texts(waitForRows(activity, 3), R.id.textViewTop).get(0));
+    }
+
+    @Test
+    public void j4_tapStationPlaysPauseStopsPlayResumes() {
+        TestHost.signIn("u4", "Lis Tener", "u4@mail.example");
+        ActivityMain activity = startMain();
+        playStation(activity, "Germany", "Rheinwelle Demo FM");
+
+        assertEquals("Rheinwelle Demo FM", text(activity, R.id.detail_station_name_value));
+        assertTrue(Arrays.asList("Die Falschen Noten - Nebel ueber Bonn", "Kasimir Klang - Zweiter Versuch")
+                .contains(text(activity, R.id.textViewExtraStreamInfo)));
+        TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).matches("[0-9.]+ KB \\(128 kbps\\)"));
+        advance(Duration.ofSeconds(3));
+        assertTrue(text(activity, R.id.PlayerChronometer), text(activity, R.id.PlayerChronometer).compareTo("00:00:02") >= 0);
+
+        View pause = activity.findViewById(R.id.buttonPause);
+        pause.performClick();
+        TestHost.idle();
+        assertEquals("Play", pause.getContentDescription());
+        assertEquals("00:00:00", text(activity, R.id.PlayerChronometer));
+        TestHost.waitFor(() -> !PlayerServiceUtil.isPlaying());
+
+        // Play resumes the last station of the history.
+        pause.performClick();
+        assertEquals("Pause", pause.getContentDescription());
+        TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).equals("0 B"));
+        TestHost.runStartedPlayerService();
+        TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).endsWith("(128 kbps)"));
+        assertEquals("Rheinwelle Demo FM", text(activity, R.id.detail_station_name_value));
+    }
+
+    @Test
+    public void j5_tapStationImageOpensStationTopic() {
+        TestHost.signIn("u5", "Topic Fan", "u5@mail.example");
+        ActivityMain activity = startMain();
+        playStation(activity, "France", "Radio Petit Nuage");
+        activity.findViewById(R.id.playerRadioImage).performClick();
+        advance(Duration.ofMillis(300));
+        Intent intent = shadowOf(TestHost.app()).getNextStartedActivity();
+        assertEquals(ShoutBoxTopicActivityNew.class.getName(), intent.getComponent().getClassName());
+        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class, intent).setup().get();
+        assertEquals("Radio Petit Nuage", ((TextView) topic.findViewById(R.id.messageTextViewTopic)).getText().toString());
+        assertEquals(activity.getString(R.string.app_name), ((TextView) topic.findViewById(R.id.postedByTopic)).getText().toString());
+    }
+
+    @Test
+    public void j6_shareStationPostsToShoutBoxAndTakesFivePoints() {
+        TestHost.signIn("u6", "Share Fan", "u6@mail.example");
+        setValue("ShoutBoxUsers/u6/status/rewardPoints", "12");
+        ActivityMain activity = startMain();
+        runStartedShoutBoxServices();
+        playStation(activity, "Germany", "Spreeklang Testradio");
+        String song = text(activity, R.id.textViewExtraStreamInfo);
+
+        activity.findViewById(R.id.buttonShare).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Spreeklang Testradio", ((TextView) dialog.findViewById(R.id.textShareStationName)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.textShareDialog)).setText("Great beats");
+        dialog.findViewById(R.id.btnShareOkay).performClick();
+        TestHost.idle();
+
+        Map<?, ?> topics = (Map<?, ?>) read("LatestTopics");
+        assertEquals(1, topics.size());
+        Map<?, ?> post = (Map<?, ?>) topics.values().iterator().next();
+        assertEquals("Tune in to \"Spreeklang Testradio\" " + song + " \ud83c\udfb6\ud83c\udfb5 Great beats", post.get("text"));
+        assertEquals("Share Fan", post.get("name"));
+        assertEquals("00000000-5ca0-4000-8000-000000000002", post.get("stationUuid"));
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/stream/00000000-5ca0-4000-8000-000000000002",
+                post.get("toPlayStationURL"));
+        assertEquals("7", read("ShoutBoxUsers/u6/status/rewardPoints"));
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxMainFragment);
+        assertTrue(((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getMenu()
+                .findItem(R.id.nav_item_shoutbox).isChecked());
+    }
+
+    @Test
+    public void j7_listeningFifteenThirtyFiftyNineMinutesAddsPoints() {
+        TestHost.signIn("u7", "Long Listener", "u7@mail.example");
+        setValue("ShoutBoxUsers/u7/status/rewardPoints", "100");
+        ActivityMain activity = startMain();
+        runStartedShoutBoxServices();
+        playStation(activity, "Germany", "Alpenecho Beispielsender");
+        Chronometer chrono = activity.findViewById(R.id.PlayerChronometer);
+
+        listenUntilMinute(chrono, 14);
+        assertEquals("100", read("ShoutBoxUsers/u7/status/rewardPoints"));
+        listenUntilMinute(chrono, 15);
+        assertEquals("00:15:00", chrono.getText().toString());
+        assertEquals("110", read("ShoutBoxUsers/u7/status/rewardPoints"));
+        listenUntilMinute(chrono, 30);
+        assertEquals("130", read("ShoutBoxUsers/u7/status/rewardPoints"));
+        listenUntilMinute(chrono, 59);
+        assertEquals("150", read("ShoutBoxUsers/u7/status/rewardPoints"));
+    }
+
+    @Test
+    public void j14_playerScreenPlaysStopsAndDeletesPlaylistRows() {
+        TestHost.signIn("u14", "Play Lister", "u14@mail.example");
+        String uuid = "00000000-5ca0-4000-8000-000000000001";
+        FirebaseDatabase.getInstance().getReference().child("UserPlaylist/u14").push().setValue(new ShoutBoxUserPlaylist("u14",
+                uuid, "Rheinwelle Demo FM", "http://127.0.0.1:" + server.getPort() + "/stream/" + uuid, "", "u14@mail.example"));
+        ActivityPlayerView screen = Robolectric.buildActivity(ActivityPlayerView.class,
+                new Intent(TestHost.app(), ActivityPlayerView.class)).setup().get();
+        TestHost.idle();
+        // Not premium: the banner ad is there.
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ad_view_container)).getChildCount());
+
+        View row = row(screen.findViewById(R.id.playerRecyclerView), R.id.textStationName, "Rheinwelle Demo FM");
+        row.findViewById(R.id.play_pause).performClick();
+        TestHost.runStartedPlayerService();
+        TestHost.waitFor(() -> {
+            advance(Duration.ofSeconds(2));
+            return Arrays.asList("Die Falschen Noten - Nebel ueber Bonn", "Kasimir Klang - Zweiter Versuch")
+                    .contains(text(screen, R.id.songTitle));
+        });
+        assertEquals("Rheinwelle Demo FM", text(screen, R.id.stationName));
+        assertTrue(text(screen, R.id.kbps), text(screen, R.id.kbps).matches("[0-9.]+ KBps"));
+
+        screen.findViewById(R.id.play_pause).performClick();
+        assertEquals(screen.getString(R.string.playerViewStatus), text(screen, R.id.playing_now));
+        assertEquals("", text(screen, R.id.stationName));
+
+        row.findViewById(R.id.stationIcon).performClick();
+        TestHost.idle();
+        assertNull(read("UserPlaylist/u14"));
+
+        screen.onBackPressed();
+        assertEquals(ActivityMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,133 @@
+package com.dorrizo.iscoop;
+
+import static com.dorrizo.iscoop.RadioJobsTest.list;
+import static com.dorrizo.iscoop.RadioJobsTest.playStation;
+import static com.dorrizo.iscoop.RadioJobsTest.read;
+import static com.dorrizo.iscoop.RadioJobsTest.row;
+import static com.dorrizo.iscoop.RadioJobsTest.startMain;
+import static com.dorrizo.iscoop.RadioJobsTest.text;
+import static com.dorrizo.iscoop.RadioJobsTest.toastText;
+import static com.dorrizo.iscoop.RadioJobsTest.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+import stationserver.StationServer;
+
+/** The rules and error paths under the radio jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioRulesTest {
+
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        RadioJobsTest.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void countryNamesAreLookedUpInTheirEncodedForm() throws Exception {
+        FragmentCountries countries = new FragmentCountries();
+        String[][] cases = {
+                {"American Samoa", "as"}, {"España", "es"}, {"Turks & Caicos Islands", "tc"},
+                {"Iran (Islamic Republic of)", "ir"}, {"Germany", "de"},
+                // A name that matches no key is searched for as it is.
+                {"Atlantis Islands", "Atlantis+Islands"},
+        };
+        for (String[] c : cases) {
+            assertEquals(c[0], c[1], countries.convertToCountryCode(URLEncoder.encode(c[0], "utf-8")));
+        }
+    }
+
+    @Test
+    public void failedCountrySearchShowsNotAvailable() {
+        ActivityMain activity = startMain();
+        View germany = row(waitForRows(activity, 3), R.id.textViewTop, "Germany");
+        server.stop();
+        germany.performClick();
+        TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.countryStationNotAvailable), toastText());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stationGoneAtPlayTimeStopsThePlayerBar() {
+        ActivityMain activity = startMain();
+        row(waitForRows(activity, 3), R.id.textViewTop, "France").performClick();
+        TestHost.waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
+        View station = row(list(activity), R.id.textStationItemName, "Onde Provisoire");
+        server.stop();
+        station.performClick();
+        View pause = activity.findViewById(R.id.buttonPause);
+        TestHost.waitFor(() -> "Pause".contentEquals(pause.getContentDescription()));
+        TestHost.runStartedPlayerService();
+        // Neither the server's address nor the station's own stream answers: the bar falls back to Play.
+        TestHost.waitFor(() -> "Play".contentEquals(pause.getContentDescription()));
+        assertEquals("Onde Provisoire", text(activity, R.id.detail_station_name_value));
+        assertEquals("00:00:00", text(activity, R.id.PlayerChronometer));
+    }
+
+    @Test
+    public void sharingNeedsAPlayingStationAndMoreThanFivePoints() {
+        TestHost.signIn("u8", "Few Points", "u8@mail.example");
+        RadioJobsTest.setValue("ShoutBoxUsers/u8/status/rewardPoints", "5");
+        ActivityMain activity = startMain();
+        RadioJobsTest.runStartedShoutBoxServices();
+
+        activity.findViewById(R.id.buttonShare).performClick();
+        assertEquals(activity.getString(R.string.shareStationInfo), toastText());
+        activity.findViewById(R.id.playerRadioImage).performClick();
+        assertEquals(activity.getString(R.string.playStation1st), toastText());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        playStation(activity, "Germany", "Nordlicht Musterradio");
+        activity.findViewById(R.id.buttonShare).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnShareOkay).performClick();
+        TestHost.idle();
+        assertEquals(activity.getString(R.string.shareNoMorePointsHint), toastText());
+        assertNull(read("LatestTopics"));
+        assertEquals("5", read("ShoutBoxUsers/u8/status/rewardPoints"));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void historyKeepsTheLastStationAcrossStartsAndAutoPlayPlaysIt() {
+        ActivityMain first = startMain();
+        playStation(first, "France", "Radio Petit Nuage");
+        row(list(first), R.id.textStationItemName, "Accordeon Imaginaire").performClick();
+        TestHost.waitFor(() -> "Accordeon Imaginaire".equals(PlayerServiceUtil.getStationName()));
+
+        // The app ends (the player with it) and starts again, set to play at start.
+        RadioJobsTest.closeAll();
+        ((iSCOOPGlobalApplication) TestHost.app()).onCreate();
+        PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit().putBoolean("auto_play_on_startup", true).commit();
+        ActivityMain activity = startMain();
+        View pause = activity.findViewById(R.id.buttonPause);
+        TestHost.waitFor(() -> "Pause".contentEquals(pause.getContentDescription()));
+        TestHost.runStartedPlayerService();
+        TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).endsWith("kbps)"));
+        assertEquals("Accordeon Imaginaire", text(activity, R.id.detail_station_name_value));
+    }
+}

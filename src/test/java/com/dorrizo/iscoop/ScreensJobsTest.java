@@ -1,0 +1,140 @@
+package com.dorrizo.iscoop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrizo.newsreader.WebViewsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stationserver.StationServer;
+
+/** J16 (About), J17 (web page), J21 (time picker), and About's admin rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensJobsTest {
+
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        // ActivityMain downloads the countries at start: keep that on the loopback server.
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        RadioJobsTest.closeAll();
+        server.stop();
+    }
+
+    private static AboutISCOOP openAbout() {
+        return Robolectric.buildActivity(AboutISCOOP.class, new Intent(TestHost.app(), AboutISCOOP.class)).setup().get();
+    }
+
+    private static String startedActivity(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void j16_aboutFromMenuShowsVersionSocialButtonsAndLinks() throws Exception {
+        ActivityMain main = RadioJobsTest.startMain();
+        shadowOf(main).clickMenuItem(R.id.action_about);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AboutISCOOP about = Robolectric.buildActivity(AboutISCOOP.class, intent).setup().get();
+
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("Version " + version, RadioJobsTest.text(about, R.id.textViewAppVersion));
+        about.findViewById(R.id.mImgBtnFB).performClick();
+        assertEquals("https://www.facebook.com/samplepage/", shadowOf(about).getNextStartedActivity().getDataString());
+        about.findViewById(R.id.mImgBtnIG).performClick();
+        assertEquals("http://instagram.com/sample.user", shadowOf(about).getNextStartedActivity().getDataString());
+
+        about.findViewById(R.id.textView4).performClick();
+        assertEquals(WebViewsActivity.class.getName(), startedActivity(about));
+        assertEquals("https://site.example/app/index.php/privacy-policy", Utils.getGotoNews());
+        about.findViewById(R.id.textView2).performClick();
+        assertEquals(WebViewsActivity.class.getName(), startedActivity(about));
+        assertEquals("https://site.example/app/index.php/term-of-service", Utils.getGotoNews());
+        // No admin signed in: no user counts.
+        assertEquals(View.GONE, about.findViewById(R.id.regUserTextView).getVisibility());
+    }
+
+    @Test
+    public void j17_webPageShowsTheAddressSetBeforeItStarts() {
+        AboutISCOOP about = openAbout();
+        about.findViewById(R.id.textView5).performClick();
+        WebViewsActivity page = Robolectric.buildActivity(WebViewsActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://site.example/app/index.php/open-source-libraries", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j21_timePickerHandsTheChosenTimeToItsCallbackOnce() {
+        ActivityMain main = RadioJobsTest.startMain();
+        List<String> times = new ArrayList<>();
+        TimePickerFragment picker = new TimePickerFragment();
+        picker.setCallback((view, hour, minute) -> times.add(hour + ":" + minute));
+
+        for (int[] time : new int[][]{{7, 45}, {8, 5}}) {
+            picker.show(main.getSupportFragmentManager(), "time");
+            TestHost.idle();
+            TimePickerDialog dialog = (TimePickerDialog) picker.getDialog();
+            dialog.updateTime(time[0], time[1]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.idle();
+        }
+        assertEquals(Arrays.asList("7:45"), times);
+    }
+
+    @Test
+    public void aboutAdminSeesUserCountsAndAddsBonusPoints() {
+        for (String uid : new String[]{"a1", "b2"}) {
+            RadioJobsTest.setValue("ShoutBoxUsers/" + uid + "/status/rewardPoints", "40");
+        }
+        for (String uid : new String[]{"a1", "b2", "c3"}) {
+            RadioJobsTest.setValue("Users/" + uid + "/id", uid);
+        }
+        TestHost.signIn("a1", "Admin One", "admin1@mail.example");
+        // As ShoutBoxServices keeps it: serverPoints equals rewardPoints.
+        PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit().putString("serverPoints", "40").commit();
+
+        AboutISCOOP about = openAbout();
+        TestHost.idle();
+        TextView counts = about.findViewById(R.id.regUserTextView);
+        assertEquals(View.VISIBLE, counts.getVisibility());
+        assertTrue(counts.getText().toString(), counts.getText().toString().endsWith("\nUsers: 2 | Chat Users: 3"));
+
+        counts.performClick();
+        TestHost.idle();
+        EditText bonus = about.findViewById(R.id.editBonusPoints);
+        assertEquals(View.VISIBLE, bonus.getVisibility());
+        bonus.setText("25");
+        bonus.performLongClick();
+        TestHost.idle();
+        assertEquals("65", RadioJobsTest.read("ShoutBoxUsers/a1/status/rewardPoints"));
+        assertEquals("65 Total Points Now", RadioJobsTest.toastText());
+        assertEquals(View.GONE, bonus.getVisibility());
+    }
+}

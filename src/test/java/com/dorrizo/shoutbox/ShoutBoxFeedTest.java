@@ -1,0 +1,188 @@
+package com.dorrizo.shoutbox;
+
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.drawn;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrizo.chat.ChatMessageActivity;
+import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.ActivityPlayerView;
+import com.dorrizo.iscoop.PlayerServiceUtil;
+import com.dorrizo.iscoop.R;
+import com.dorrizo.iscoop.TestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import stationserver.StationServer;
+
+/** J8: the ShoutBox tab of ActivityMain, and the rules of its feed rows. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoutBoxFeedTest {
+
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        ShoutBoxUtils.getInstance().setGoToTopic("no");
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        ShoutBoxTestKit.quiet();
+        server.stop();
+    }
+
+    private static void user(String uid, boolean online, String medal) {
+        put("ShoutBoxUsers/" + uid + "/status/isOnline", online);
+        put("ShoutBoxUsers/" + uid + "/status/medal", medal);
+    }
+
+    /** Opens the ShoutBox tab as the user does and returns its list. */
+    private static RecyclerView openFeed(ActivityMain[] main) {
+        main[0] = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main[0].mBottomNavigationView.setSelectedItemId(R.id.nav_item_shoutbox);
+        TestHost.idle();
+        return main[0].findViewById(R.id.messageRecyclerView);
+    }
+
+    @Test
+    public void feedShowsLatestTopicsAndOpensStationTopicAndChat() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        user("u2", true, "2");
+        put("LatestTopics/k1", post("t1", "u2", "Ann", "Hello feed"));
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = openFeed(main);
+
+        ShoutBoxMainActivityAdapter.MessageViewHolder row = row(list, 0);
+        TestHost.idle();
+        assertEquals("Hello feed", row.messageTextView.getText().toString());
+        assertEquals("Ann", row.messengerTextView.getText().toString());
+        assertEquals("Radio t1", row.mStationToPlay.getText().toString());
+        assertEquals(str(R.string.userOnline), row.mUserStatus.getText().toString());
+
+        // Live: a new post shows up without reopening the tab.
+        put("LatestTopics/k2", post("t2", "u2", "Ann", "Second"));
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        started(Object.class);
+        row.messageTextView.performClick();
+        TestHost.idle();
+        assertNotNull(started(ShoutBoxTopicActivityNew.class));
+        assertEquals("Hello feed", ShoutBoxUtils.getpostTopic());
+        assertEquals("t1", ShoutBoxUtils.getpostTopicID());
+        assertEquals("true", value("TopicsStatus/t1/isSeen"));
+
+        row.messengerImageView.performClick();
+        Intent chat = started(ChatMessageActivity.class);
+        assertEquals("u2", chat.getStringExtra("userid"));
+
+        row.mStationToPlay.performClick();
+        assertTrue(PlayerServiceUtil.isPlaying());
+        assertEquals("Radio t1", PlayerServiceUtil.getStationName());
+        assertNotNull(started(ActivityPlayerView.class));
+    }
+
+    @Test
+    public void medalValuesPickTheirIcons() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        String[] medals = {"3", "9", "12", "22"};
+        int[] icons = {R.drawable.medal_3, R.drawable.medal_top3, R.drawable.medal_admin, R.drawable.medal_h10};
+        for (int i = 0; i < medals.length; i++) {
+            user("m" + i, false, medals[i]);
+            put("LatestTopics/k" + i, post("t" + i, "m" + i, "M" + i, "post " + i));
+        }
+        RecyclerView list = openFeed(new ActivityMain[1]);
+        for (int i = 0; i < medals.length; i++) {
+            ShoutBoxMainActivityAdapter.MessageViewHolder row = row(list, i);
+            TestHost.idle();
+            assertEquals("medal " + medals[i], icons[i], drawn(row.mUserStatusIcon));
+            assertEquals(str(R.string.userOffline), row.mUserStatus.getText().toString());
+        }
+    }
+
+    @Test
+    public void rowRulesReportModeratorDeleteOwnAvatar() {
+        TestHost.signIn("mod", "Mod", "moderator.one@mail.example");
+        put("LatestTopics/k1", post("t1", "bad", "Troll", "Spam"));
+        put("LatestTopics/k2", post("t2", "mod", "Mod", "Mine"));
+        RecyclerView list = openFeed(new ActivityMain[1]);
+
+        // Own avatar: no chat with oneself, an error toast instead.
+        ShoutBoxMainActivityAdapter.MessageViewHolder own = row(list, 1);
+        started(Object.class);
+        own.messengerImageView.performClick();
+        assertEquals(str(R.string.sendingMessageToOwnError), toast());
+        assertNull(started(ChatMessageActivity.class));
+
+        // Report: the dialog writes ReportAbusers/<id>/<reporter>.
+        ShoutBoxMainActivityAdapter.MessageViewHolder troll = row(list, 0);
+        troll.mImgReport.performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.editTextComment)).setText("rude");
+        report.findViewById(R.id.btnReportSend).performClick();
+        TestHost.idle();
+        assertFalse(report.isShowing());
+        assertEquals(str(R.string.abusiveSendInfo), toast());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reports = (Map<String, Object>) value("ReportAbusers");
+        assertEquals(1, reports.size());
+        Map<?, ?> entry = (Map<?, ?>) ((Map<?, ?>) reports.values().iterator().next()).get("mod");
+        assertEquals("t1", entry.get("abuserPostTopicID"));
+        assertEquals("Troll", entry.get("abuserName"));
+        assertEquals("rude", entry.get("reporterComment"));
+        assertEquals("Mod", entry.get("reportedBy"));
+
+        // Moderator long press on the report icon deletes the topic from the feed.
+        troll.mImgReport.performLongClick();
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertNull(value("LatestTopics/k1"));
+        assertNotNull(value("LatestTopics/k2"));
+    }
+
+    @Test
+    public void backShowsExitDialogAndYesQuits() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        ActivityMain[] main = new ActivityMain[1];
+        openFeed(main);
+
+        main[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestHost.idle();
+        assertFalse(main[0].isFinishing());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotNull(exit);
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.btnExitYes).performClick();
+        TestHost.idle();
+        assertTrue(main[0].isFinishing());
+        assertEquals(false, value("ShoutBoxUsers/me/status/isOnline"));
+        assertEquals("offline", value("Users/me/status"));
+    }
+}

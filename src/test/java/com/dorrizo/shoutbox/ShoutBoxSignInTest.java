@@ -1,0 +1,227 @@
+package com.dorrizo.shoutbox;
+
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.R;
+import com.dorrizo.iscoop.TestHost;
+import com.dorrizo.iscoop.Utils;
+import com.dorrizo.newsreader.WebViewsActivity;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stationserver.StationServer;
+
+/** J12: signing in with Google or Facebook through Firebase Auth, and the sign-in rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoutBoxSignInTest {
+
+    private static final int RC_GOOGLE = 9001;
+
+    private StationServer server;
+    private ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        ShoutBoxUtils.getInstance().setGoToTopic("no");
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        ShoutBoxTestKit.quiet();
+        server.stop();
+    }
+
+    /** The signed-out user taps the profile tab, which opens the sign-in screen. */
+    private ShoutBoxSignInActivity openSignIn() {
+        if (main == null) {
+            main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        }
+        started(Object.class);
+        main.mBottomNavigationView.setSelectedItemId(R.id.nav_item_profile);
+        Intent intent = started(ShoutBoxSignInActivity.class);
+        return Robolectric.buildActivity(ShoutBoxSignInActivity.class, intent).setup().get();
+    }
+
+    /** The latest start for a result (a plain start has request code -1), or null. */
+    private static ShadowActivity.IntentForResult forResult(Activity activity) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next != null && next.requestCode == -1);
+        return next;
+    }
+
+    private static View googleButton(Activity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.sign_in_button)).getChildAt(0);
+    }
+
+    /** Runs the app's delayed work (registration after 100 ms, closing after 300 ms). */
+    private static void settle() {
+        TestHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Google Play services' answer to the sign-in intent: the SDK's own account and status. */
+    private static Intent googleAnswer(String uid, String name, String email) throws Exception {
+        JSONObject account = new JSONObject()
+                .put("id", "g-" + uid)
+                .put("tokenId", TestHost.token(uid, name, email))
+                .put("email", email)
+                .put("displayName", name)
+                .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
+                .put("obfuscatedIdentifier", "o-" + uid)
+                .put("grantedScopes", new JSONArray().put("email").put("openid"));
+        return new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.zaa(account.toString()))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    private static void facebookAnswer(ShoutBoxSignInActivity signIn, String token) {
+        signIn.findViewById(R.id.login_button).performClick();
+        ShadowActivity.IntentForResult login = forResult(signIn);
+        assertEquals(LoginButton.ACTION_LOGIN, login.intent.getAction());
+        assertEquals(LoginButton.REQUEST_CODE, login.requestCode);
+        shadowOf(signIn).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginButton.EXTRA_ACCESS_TOKEN, token));
+        settle();
+    }
+
+    @Test
+    public void googleSignInRegistersTheUserAndCloses() throws Exception {
+        ShoutBoxSignInActivity signIn = openSignIn();
+        ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        googleButton(signIn).performClick();
+        ShadowActivity.IntentForResult request = forResult(signIn);
+        assertEquals(RC_GOOGLE, request.requestCode);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                request.intent.getComponent().getClassName());
+
+        shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_OK, googleAnswer("g1", "Gina", "gina@mail.example"));
+        settle();
+
+        assertEquals("g1", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        Map<?, ?> status = (Map<?, ?>) value("ShoutBoxUsers/g1/status");
+        assertEquals("g1", status.get("uID"));
+        assertEquals(true, status.get("isOnline"));
+        assertEquals("gina@mail.example", status.get("email"));
+        assertEquals("Gina", status.get("name"));
+        assertEquals("http://127.0.0.1/g1.png", status.get("avatarURL"));
+        assertEquals("1", status.get("medal"));
+        assertEquals("50", status.get("rewardPoints"));
+        Map<?, ?> user = (Map<?, ?>) value("Users/g1");
+        assertEquals("g1", user.get("id"));
+        assertEquals("Gina", user.get("username"));
+        assertEquals("gina@mail.example", user.get("email"));
+        assertEquals("offline", user.get("status"));
+        assertTrue(signIn.isFinishing());
+    }
+
+    @Test
+    public void termsCheckboxGatesBothButtons() {
+        ShoutBoxSignInActivity signIn = openSignIn();
+        CheckBox terms = signIn.findViewById(R.id.checkBoxAcceptTerms);
+        View google = signIn.findViewById(R.id.sign_in_button);
+        View facebook = signIn.findViewById(R.id.login_button);
+        assertFalse(google.isEnabled());
+        assertFalse(facebook.isEnabled());
+
+        terms.performClick();
+        assertTrue(google.isEnabled());
+        assertTrue(facebook.isEnabled());
+
+        terms.performClick();
+        assertFalse(google.isEnabled());
+        assertFalse(facebook.isEnabled());
+        assertEquals(str(R.string.signInAcceptOurTerms), toast());
+        // A tap that still reaches the Google button asks for the terms instead of signing in.
+        googleButton(signIn).performClick();
+        assertNull(forResult(signIn));
+    }
+
+    @Test
+    public void firstSignInRegistersOnceOnly() {
+        ShoutBoxSignInActivity signIn = openSignIn();
+        ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        facebookAnswer(signIn, TestHost.token("f1", "Finn", "finn@mail.example"));
+        assertEquals("f1", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("50", value("ShoutBoxUsers/f1/status/rewardPoints"));
+        assertEquals("Finn", ((Map<?, ?>) value("Users/f1")).get("username"));
+        assertTrue(signIn.isFinishing());
+
+        // Points earned since; the user signs out and in again: nothing is registered anew.
+        put("ShoutBoxUsers/f1/status/rewardPoints", "120");
+        put("Users/f1/status", "online");
+        FirebaseAuth.getInstance().signOut();
+        ShoutBoxSignInActivity again = openSignIn();
+        ((CheckBox) again.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        facebookAnswer(again, TestHost.token("f1", "Finn", "finn@mail.example"));
+        assertEquals("f1", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("120", value("ShoutBoxUsers/f1/status/rewardPoints"));
+        assertEquals("online", value("Users/f1/status"));
+    }
+
+    @Test
+    public void failuresToastOrCloseLinksAndBackQuits() {
+        ShoutBoxSignInActivity signIn = openSignIn();
+        ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        facebookAnswer(signIn, "not-a-token");
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("Authentication failed.", toast());
+        assertFalse(signIn.isFinishing());
+
+        googleButton(signIn).performClick();
+        ShadowActivity.IntentForResult request = forResult(signIn);
+        shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
+        settle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(signIn.isFinishing());
+
+        ShoutBoxSignInActivity other = openSignIn();
+        other.findViewById(R.id.textView4).performClick();
+        assertNotNull(started(WebViewsActivity.class));
+        assertTrue(Utils.getGotoNews().endsWith("privacy-policy"));
+        other.findViewById(R.id.textView2).performClick();
+        assertNotNull(started(WebViewsActivity.class));
+        assertTrue(Utils.getGotoNews().endsWith("term-of-service"));
+
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+}

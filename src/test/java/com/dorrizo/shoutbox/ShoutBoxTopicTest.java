@@ -1,0 +1,261 @@
+package com.dorrizo.shoutbox;
+
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.read;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrizo.chat.ChatMessageActivity;
+import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.R;
+import com.dorrizo.iscoop.TestHost;
+import com.google.firebase.database.DataSnapshot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stationserver.StationServer;
+
+/** J9 to J11: the topic screens (activity, fragment, older activities) and the comment rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoutBoxTopicTest {
+
+    private StationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.reset();
+        ShoutBoxUtils.getInstance().setGoToTopic("no");
+        server = TestHost.startStationServer();
+    }
+
+    @After
+    public void tearDown() {
+        ShoutBoxTestKit.quiet();
+        server.stop();
+    }
+
+    /** Taps the text of the feed's first post, as the user does, and opens the screen it starts. */
+    private static ShoutBoxTopicActivityNew openTopicFromFeed() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.mBottomNavigationView.setSelectedItemId(R.id.nav_item_shoutbox);
+        TestHost.idle();
+        ShoutBoxMainActivityAdapter.MessageViewHolder post = row(main.findViewById(R.id.messageRecyclerView), 0);
+        started(Object.class);
+        post.messageTextView.performClick();
+        Intent intent = started(ShoutBoxTopicActivityNew.class);
+        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class, intent).setup().get();
+        TestHost.idle();
+        return topic;
+    }
+
+    /** Opens the topic in ActivityMain, as after a tap on the "New message received" notification. */
+    private static ActivityMain openTopicInMain(String topicId, String ownerUid) {
+        ShoutBoxUtils utils = ShoutBoxUtils.getInstance();
+        utils.setpostTopicID(topicId);
+        utils.setpostTopic("Topic " + topicId);
+        utils.setpostTopicBy("Owner");
+        utils.setpostTopicAvatar(null);
+        utils.setPostedByUID(ownerUid);
+        utils.setGoToTopic("yes");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TestHost.idle();
+        return main;
+    }
+
+    private static void send(View screen, String text) {
+        ((EditText) screen.findViewById(R.id.messageEditTextTopic)).setText(text);
+        screen.findViewById(R.id.sendButtonTopic).performClick();
+        TestHost.idle();
+    }
+
+    private static List<String> messages(String topicId) {
+        List<String> texts = new ArrayList<>();
+        for (DataSnapshot c : read("Topics/" + topicId).getChildren()) {
+            texts.add((String) c.child("commentedByMessage").getValue());
+        }
+        Collections.sort(texts);
+        return texts;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void topicScreenFromFeedShowsCommentsAndSendsOne() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        ShoutBoxTopicPostData shared = post("t1", "u2", "Ann", "Hello topic");
+        shared.setAttachedPhoto("http://127.0.0.1:9/photo.png");
+        put("LatestTopics/k1", shared);
+        put("Topics/t1/c1", comment("t1", "u2", "u3", "Bob", "First!"));
+        ShoutBoxTopicActivityNew topic = openTopicFromFeed();
+        View screen = topic.getWindow().getDecorView();
+
+        assertEquals("Hello topic", text(screen, R.id.messageTextViewTopic));
+        assertEquals("Ann", text(screen, R.id.postedByTopic));
+        RecyclerView list = topic.findViewById(R.id.messageRecyclerViewTopic);
+        ShoutBoxTopicActivityNew.MessageViewHolder first = row(list, 0);
+        assertEquals("First!", first.messageTextView.getText().toString());
+        assertEquals("Bob", first.messengerTextView.getText().toString());
+
+        send(screen, "Nice one");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("", text(screen, R.id.messageEditTextTopic));
+        DataSnapshot mine = null;
+        for (DataSnapshot c : read("Topics/t1").getChildren()) {
+            mine = "c1".equals(c.getKey()) ? mine : c;
+        }
+        assertEquals("Nice one", mine.child("commentedByMessage").getValue());
+        assertEquals("me", mine.child("commentedByUserUID").getValue());
+        assertEquals("u2", mine.child("postedByUserUID").getValue());
+        assertEquals("false", value("TopicsStatus/t1/isSeen"));
+        assertEquals("u2", value("TopicsStatus/t1/postedByUID"));
+        assertEquals("me", value("TopicsStatus/t1/commentedByUserUID"));
+
+        // Avatar: chat with the commenter; attached photo: the viewer.
+        started(Object.class);
+        first.messengerImageView.performClick();
+        assertEquals("u3", started(ChatMessageActivity.class).getStringExtra("userid"));
+        topic.findViewById(R.id.uploadedPhotoURLTopicView).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imageViewer));
+    }
+
+    @Test
+    public void topicFragmentInMainSendsNotifiesAndGoesBack() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        put("Topics/t7/c1", comment("t7", "me", "u3", "Bob", "Hi owner"));
+        ActivityMain main = openTopicInMain("t7", "me");
+        assertTrue(main.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxTopicFragment);
+        View screen = main.findViewById(R.id.containerView);
+        assertEquals("Topic t7", text(screen, R.id.messageTextViewTopic));
+        RecyclerView list = main.findViewById(R.id.messageRecyclerViewTopic);
+        ShoutBoxTopicFragment.MessageViewHolder first = row(list, 0);
+        assertEquals("Hi owner", first.messageTextView.getText().toString());
+
+        send(screen, "Thanks");
+        assertEquals(List.of("Hi owner", "Thanks"), messages("t7"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        first.messengerImageView.performClick();
+        assertEquals("Bob", toast());
+        NotificationManager nm = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("New message received", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bob", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestHost.idle();
+        assertTrue(main.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxMainFragment);
+    }
+
+    @Test
+    public void olderActivitiesListLatestTopicsAndTopicMessages() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        put("LatestTopics/k1", post("t1", "u2", "Ann", "Old feed"));
+        ShoutBoxMainActivityAdapter feed = Robolectric.buildActivity(ShoutBoxMainActivityAdapter.class).setup().get();
+        ShoutBoxMainActivityAdapter.MessageViewHolder post = row(feed.findViewById(R.id.messageRecyclerView), 0);
+        assertEquals("Old feed", post.messageTextView.getText().toString());
+        assertEquals("Ann", post.messengerTextView.getText().toString());
+        ((EditText) feed.findViewById(R.id.messageEditText)).setText("typing");
+        assertTrue(feed.findViewById(R.id.sendButton).isEnabled());
+
+        ShoutBoxUtils.getInstance().setpostTopicID("t5");
+        put("t5/m1", post("t5", "u3", "Bob", "Old message"));
+        ShoutBoxTopicActivityAdapter topic = Robolectric.buildActivity(ShoutBoxTopicActivityAdapter.class).setup().get();
+        ShoutBoxTopicActivityAdapter.MessageViewHolder message = row(topic.findViewById(R.id.messageRecyclerViewTopic), 0);
+        assertEquals("Old message", message.messageTextView.getText().toString());
+        assertEquals("Bob", message.messengerTextView.getText().toString());
+        ((EditText) topic.findViewById(R.id.messageEditTextTopic)).setText("typing");
+        assertTrue(topic.findViewById(R.id.sendButtonTopic).isEnabled());
+    }
+
+    @Test
+    public void commentRulesSignInFirstCensorWarnAndRefuseEmpty() {
+        ShoutBoxUtils utils = ShoutBoxUtils.getInstance();
+        utils.setpostTopicID("t1");
+        utils.setPostedByUID("u2");
+        utils.setAttachedPhoto("");
+        utils.setLoadFromShoutBox(true);
+        View signedOut = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get().getWindow().getDecorView();
+        send(signedOut, "hello");
+        assertEquals(str(R.string.sign_in_first), toast());
+        assertNull(value("Topics/t1"));
+
+        TestHost.signIn("me", "Me", "me@mail.example");
+        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get();
+        View screen = topic.getWindow().getDecorView();
+        send(screen, "What the FUCK");
+        assertEquals(List.of("what the  ****** "), messages("t1"));
+        send(screen, "");
+        assertEquals("Message should not be empty.",
+                ((EditText) screen.findViewById(R.id.messageEditTextTopic)).getError().toString());
+        assertEquals(1, messages("t1").size());
+
+        // The fragment censors too, and warns.
+        ActivityMain main = openTopicInMain("t2", "u2");
+        send(main.findViewById(R.id.containerView), "Oh shit");
+        assertEquals(List.of("oh  ****** "), messages("t2"));
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(shadowOf(warning).getMessage().toString().startsWith("No abusive/offensive words"));
+    }
+
+    @Test
+    public void commentRowRulesOwnAvatarAndModeratorDelete() {
+        TestHost.signIn("mod", "Mod", "moderator.two@mail.example");
+        ShoutBoxUtils.getInstance().setpostTopicID("t3");
+        ShoutBoxUtils.getInstance().setAttachedPhoto("");
+        ShoutBoxUtils.getInstance().setLoadFromShoutBox(true);
+        put("Topics/t3/c1", comment("t3", "u2", "u4", "Spammer", "buy now"));
+        put("Topics/t3/c2", comment("t3", "u2", "mod", "Mod", "mine"));
+        put("Topics/t3/c3", comment("t3", "u2", "u5", "Copycat", "buy now"));
+        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get();
+        RecyclerView list = topic.findViewById(R.id.messageRecyclerViewTopic);
+
+        ShoutBoxTopicActivityNew.MessageViewHolder own = row(list, 1);
+        started(Object.class);
+        own.messengerImageView.performClick();
+        assertEquals(str(R.string.sendingMessageToOwnError), toast());
+        assertNull(started(ChatMessageActivity.class));
+
+        ShoutBoxTopicActivityNew.MessageViewHolder spam = row(list, 0);
+        spam.messengerImageView.performLongClick();
+        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("mine"), messages("t3"));
+    }
+}
