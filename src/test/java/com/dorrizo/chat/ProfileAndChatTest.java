@@ -1,17 +1,20 @@
 package com.dorrizo.chat;
 
+import static com.dorrizo.iscoop.TestHost.drawn;
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.startedActivity;
+import static com.dorrizo.iscoop.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,21 +25,15 @@ import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
 import com.dorrizo.shoutbox.ShoutBoxTopicPostData;
-import com.dorrizo.shoutbox.ShoutBoxUtils;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,57 +43,42 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import stationserver.StationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndChatTest {
 
     private static final String ME = "uidMe";
     private static final String BOB = "uidBob";
 
-    private StationServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
     }
 
-    /** Ends the screens, so no late download or event of theirs reaches the next test. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.close();
-        }
-        server.stop();
-    }
-
-    private <T extends android.app.Activity> T start(ActivityController<T> controller) {
-        started.add(controller);
-        return controller.setup().get();
+        TestHost.finish();
     }
 
     @Test
     public void profileShowsUserAndTopicsDeletesATopicAndSignsOut() throws Exception {
         TestHost.signIn(ME, "Me Myself", "me@mail.example");
         registered(ME, "Me Myself", "default");
-        set("ShoutBoxUsers/" + ME + "/status/medal", "12");
+        put("ShoutBoxUsers/" + ME + "/status/medal", "12");
         String photo = storedPhoto();
         topic("1001", ME, "My first topic", photo);
         topic("1002", ME, "My second topic", "");
         topic("1003", BOB, "Bob's topic", "");
         comment("1001", "Nice one");
 
-        ActivityMain main = start(Robolectric.buildActivity(ActivityMain.class));
+        ActivityMain main = TestHost.start(ActivityMain.class);
         main.findViewById(R.id.nav_item_profile).performClick();
         TestHost.idle();
         View profile = main.mFragmentManager.findFragmentById(R.id.containerView).getView();
-        assertEquals("Me Myself", ((TextView) profile.findViewById(R.id.username)).getText().toString());
-        assertEquals("me@mail.example", ((TextView) profile.findViewById(R.id.email)).getText().toString());
-        assertEquals(R.drawable.shoutbox_ic_account_circle_black_36dp, drawableId(profile, R.id.profile_image));
-        assertEquals(R.drawable.medal_admin, drawableId(profile, R.id.userStatusIconProfile));
+        assertEquals("Me Myself", text(profile, R.id.username));
+        assertEquals("me@mail.example", text(profile, R.id.email));
+        assertEquals(R.drawable.shoutbox_ic_account_circle_black_36dp, drawn(profile.findViewById(R.id.profile_image)));
+        assertEquals(R.drawable.medal_admin, drawn(profile.findViewById(R.id.userStatusIconProfile)));
 
         RecyclerView list = profile.findViewById(R.id.profileRecyclerView);
         assertEquals(2, rows(list).size());
@@ -116,17 +98,15 @@ public class ProfileAndChatTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("offline", read("Users/" + ME + "/status"));
         assertEquals("12", read("ShoutBoxUsers/" + ME + "/status/medal"));
-        assertEquals(ShoutBoxSignInActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShoutBoxSignInActivity.class.getName(), startedActivity(main));
     }
 
     @Test
     public void profileTabSignedOutOpensSignIn() {
-        ActivityMain main = start(Robolectric.buildActivity(ActivityMain.class));
+        ActivityMain main = TestHost.start(ActivityMain.class);
         main.findViewById(R.id.nav_item_profile).performClick();
         TestHost.idle();
-        assertEquals(ShoutBoxSignInActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShoutBoxSignInActivity.class.getName(), startedActivity(main));
         assertFalse(main.mFragmentManager.findFragmentById(R.id.containerView) instanceof ProfileFragment);
         assertEquals(R.id.nav_item_stations, main.mBottomNavigationView.getSelectedItemId());
     }
@@ -140,9 +120,9 @@ public class ProfileAndChatTest {
         message(BOB, "uidCarol", "Not for you");
 
         Intent intent = new Intent(TestHost.app(), ChatMessageActivity.class).putExtra("userid", BOB);
-        ChatMessageActivity chat = start(Robolectric.buildActivity(ChatMessageActivity.class, intent));
+        ChatMessageActivity chat = TestHost.start(ChatMessageActivity.class, intent);
         TestHost.idle();
-        assertEquals("Bob Builder", ((TextView) chat.findViewById(R.id.chatUsername)).getText().toString());
+        assertEquals("Bob Builder", text(chat, R.id.chatUsername));
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
         assertEquals(List.of("Hi Bob", "Hello you"), rows(list));
 
@@ -174,7 +154,7 @@ public class ProfileAndChatTest {
         user.put("status", "online");
         user.put("search", name);
         user.put("email", uid + "@mail.example");
-        set("Users/" + uid, user);
+        put("Users/" + uid, user);
     }
 
     /** A photo uploaded to Storage; its download URL is what a topic keeps. */
@@ -217,27 +197,6 @@ public class ProfileAndChatTest {
         FirebaseDatabase.getInstance().getReference().child("Chats").push().setValue(message);
     }
 
-    private static void set(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
-    }
-
-    private static Object read(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference().child(path)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        value[0] = dataSnapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                    }
-                });
-        TestHost.idle();
-        return value[0];
-    }
-
     private static List<Object> latestTopicIds() {
         List<Object> ids = new ArrayList<>();
         for (Object topic : ((Map<?, ?>) read("LatestTopics")).values()) {
@@ -246,15 +205,9 @@ public class ProfileAndChatTest {
         return ids;
     }
 
-    private static int drawableId(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Lays the list out and gives the first text of each row in order. */
     private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        TestHost.layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(rowText(list.getChildAt(i)));

@@ -1,22 +1,12 @@
 package com.dorrizo.iscoop;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import stationserver.StationServer;
 
 /**
  * Starts the app the way Android does, with Robolectric as the host: the host creates
@@ -29,15 +19,13 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StationServer server = StationServer.start(0, new File("stubs/stationserver/stations.json"));
+        TestHost.startStationServer();
         try {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("station_server", "http://127.0.0.1:" + server.getPort() + "/").commit();
-            ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            ActivityMain activity = TestHost.start(ActivityMain.class);
             RecyclerView list = activity.findViewById(R.id.recyclerViewStations);
             for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
                 Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
+                TestHost.idle();
             }
             RecyclerView.Adapter adapter = list.getAdapter();
             System.out.println("ActivityMain shows " + adapter.getItemCount() + " countries:");
@@ -48,7 +36,7 @@ public class AppLauncher {
                         + ": " + ((TextView) holder.itemView.findViewById(R.id.textViewBottom)).getText() + " stations");
             }
         } finally {
-            server.stop();
+            TestHost.finish();
         }
     }
 }

@@ -1,15 +1,20 @@
 package com.dorrizo.iscoop;
 
+import static com.dorrizo.iscoop.TestHost.advance;
+import static com.dorrizo.iscoop.TestHost.drawn;
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.startMain;
+import static com.dorrizo.iscoop.TestHost.startedActivity;
+import static com.dorrizo.iscoop.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,28 +26,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrizo.shoutbox.ShoutBoxMainFragment;
-import com.dorrizo.shoutbox.ShoutBoxServices;
 import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
 import com.dorrizo.shoutbox.ShoutBoxTopicActivityNew;
 import com.dorrizo.shoutbox.ShoutBoxUserPlaylist;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,42 +63,14 @@ public class RadioJobsTest {
 
     @After
     public void tearDown() {
-        closeAll();
-        server.stop();
+        TestHost.finish();
     }
 
-    // ---- small helpers, shared with the other radio test classes ----
-
-    private static final List<ActivityController<ActivityMain>> started = new ArrayList<>();
-
-    /** Ends the player and the started screens, so that no thread of theirs posts into the next test. */
-    static void closeAll() {
-        if (PlayerServiceUtil.isPlaying()) {
-            PlayerServiceUtil.stop();
-        }
-        for (ActivityController<ActivityMain> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        started.clear();
-    }
-
-    static ActivityMain startMain() {
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
-        started.add(controller);
-        ActivityMain activity = controller.get();
-        // The window manager shows the window (Robolectric leaves it GONE, so a Chronometer never ticks).
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        TestHost.idle();
-        return activity;
-    }
+    // ---- small helpers, shared with RadioRulesTest ----
 
     /** Lays the list out tall enough for all its rows and returns the texts of the given id. */
     static List<String> texts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        TestHost.layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -122,18 +91,6 @@ public class RadioJobsTest {
         return list(activity);
     }
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void advance(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
     /** Taps a station of the given country in the stations tab and plays it as Android would. */
     static void playStation(ActivityMain activity, String country, String station) {
         row(waitForRows(activity, 3), R.id.textViewTop, country).performClick();
@@ -143,39 +100,6 @@ public class RadioJobsTest {
         TestHost.waitFor(() -> station.equals(PlayerServiceUtil.getStationName()));
         TestHost.runStartedPlayerService();
         TestHost.waitFor(() -> !text(activity, R.id.textViewExtraStreamInfo).isEmpty());
-    }
-
-    /** Android's part for the startService of ShoutBoxServices (ActivityMain.onResume, signed in). */
-    static void runStartedShoutBoxServices() {
-        Intent intent;
-        while ((intent = shadowOf(TestHost.app()).getNextStartedService()) != null) {
-            if (ShoutBoxServices.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(ShoutBoxServices.class, intent).create().startCommand(0, 1);
-                TestHost.idle();
-                return;
-            }
-        }
-    }
-
-    static Object read(String path) {
-        Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestHost.idle();
-        return value[0];
-    }
-
-    static void setValue(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
-        TestHost.idle();
     }
 
     /** Lets the player bar's clock run to the given minute of listening. */
@@ -214,8 +138,7 @@ public class RadioJobsTest {
         assertTrue(activity.mFragmentManager.findFragmentById(R.id.containerView) instanceof FragmentTabs);
         // Signed out, the profile tab asks for a sign-in.
         navigation.setSelectedItemId(R.id.nav_item_profile);
-        assertEquals(ShoutBoxSignInActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShoutBoxSignInActivity.class.getName(), startedActivity(activity));
     }
 
     @Test
@@ -228,15 +151,14 @@ public class RadioJobsTest {
         TestHost.waitFor(() -> !refresh.isRefreshing());
         assertEquals(0, list(activity).getAdapter().getItemCount());
 
-        server = StationServer.start(port, new File("stubs/stationserver/stations.json"));
+        server = TestHost.startStationServer(port);
         pull(activity);
         RecyclerView list = waitForRows(activity, 3);
         TestHost.waitFor(() -> !refresh.isRefreshing());
         // Japan (2), Brazil and New Zealand (1 each) stay out.
         assertEquals(Arrays.asList("France", "Germany", "United States of America"), texts(list, R.id.textViewTop));
         assertEquals(Arrays.asList("3", "4", "3"), texts(list, R.id.textViewBottom));
-        assertEquals(R.drawable.flag_de, shadowOf(((android.widget.ImageView)
-                row(list, R.id.textViewTop, "Germany").findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.flag_de, drawn(row(list, R.id.textViewTop, "Germany").findViewById(R.id.imgFlag)));
     }
 
     @Test
@@ -292,17 +214,17 @@ public class RadioJobsTest {
         advance(Duration.ofMillis(300));
         Intent intent = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(ShoutBoxTopicActivityNew.class.getName(), intent.getComponent().getClassName());
-        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class, intent).setup().get();
-        assertEquals("Radio Petit Nuage", ((TextView) topic.findViewById(R.id.messageTextViewTopic)).getText().toString());
-        assertEquals(activity.getString(R.string.app_name), ((TextView) topic.findViewById(R.id.postedByTopic)).getText().toString());
+        ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class, intent);
+        assertEquals("Radio Petit Nuage", text(topic, R.id.messageTextViewTopic));
+        assertEquals(activity.getString(R.string.app_name), text(topic, R.id.postedByTopic));
     }
 
     @Test
     public void j6_shareStationPostsToShoutBoxAndTakesFivePoints() {
         TestHost.signIn("u6", "Share Fan", "u6@mail.example");
-        setValue("ShoutBoxUsers/u6/status/rewardPoints", "12");
+        put("ShoutBoxUsers/u6/status/rewardPoints", "12");
         ActivityMain activity = startMain();
-        runStartedShoutBoxServices();
+        TestHost.runStartedShoutBoxServices();
         playStation(activity, "Germany", "Spreeklang Testradio");
         String song = text(activity, R.id.textViewExtraStreamInfo);
 
@@ -331,9 +253,9 @@ public class RadioJobsTest {
     @Test
     public void j7_listeningFifteenThirtyFiftyNineMinutesAddsPoints() {
         TestHost.signIn("u7", "Long Listener", "u7@mail.example");
-        setValue("ShoutBoxUsers/u7/status/rewardPoints", "100");
+        put("ShoutBoxUsers/u7/status/rewardPoints", "100");
         ActivityMain activity = startMain();
-        runStartedShoutBoxServices();
+        TestHost.runStartedShoutBoxServices();
         playStation(activity, "Germany", "Alpenecho Beispielsender");
         Chronometer chrono = activity.findViewById(R.id.PlayerChronometer);
 
@@ -354,8 +276,7 @@ public class RadioJobsTest {
         String uuid = "00000000-5ca0-4000-8000-000000000001";
         FirebaseDatabase.getInstance().getReference().child("UserPlaylist/u14").push().setValue(new ShoutBoxUserPlaylist("u14",
                 uuid, "Rheinwelle Demo FM", "http://127.0.0.1:" + server.getPort() + "/stream/" + uuid, "", "u14@mail.example"));
-        ActivityPlayerView screen = Robolectric.buildActivity(ActivityPlayerView.class,
-                new Intent(TestHost.app(), ActivityPlayerView.class)).setup().get();
+        ActivityPlayerView screen = TestHost.start(ActivityPlayerView.class, new Intent(TestHost.app(), ActivityPlayerView.class));
         TestHost.idle();
         // Not premium: the banner ad is there.
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ad_view_container)).getChildCount());
@@ -380,7 +301,7 @@ public class RadioJobsTest {
         assertNull(read("UserPlaylist/u14"));
 
         screen.onBackPressed();
-        assertEquals(ActivityMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityMain.class.getName(), startedActivity(screen));
         assertTrue(screen.isFinishing());
     }
 }

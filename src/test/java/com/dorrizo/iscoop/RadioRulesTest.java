@@ -2,12 +2,12 @@ package com.dorrizo.iscoop;
 
 import static com.dorrizo.iscoop.RadioJobsTest.list;
 import static com.dorrizo.iscoop.RadioJobsTest.playStation;
-import static com.dorrizo.iscoop.RadioJobsTest.read;
 import static com.dorrizo.iscoop.RadioJobsTest.row;
-import static com.dorrizo.iscoop.RadioJobsTest.startMain;
-import static com.dorrizo.iscoop.RadioJobsTest.text;
-import static com.dorrizo.iscoop.RadioJobsTest.toastText;
 import static com.dorrizo.iscoop.RadioJobsTest.waitForRows;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.startMain;
+import static com.dorrizo.iscoop.TestHost.text;
+import static com.dorrizo.iscoop.TestHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +42,7 @@ public class RadioRulesTest {
 
     @After
     public void tearDown() {
-        RadioJobsTest.closeAll();
-        server.stop();
+        TestHost.finish();
     }
 
     @Test
@@ -67,7 +66,7 @@ public class RadioRulesTest {
         server.stop();
         germany.performClick();
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.countryStationNotAvailable), toastText());
+        assertEquals(activity.getString(R.string.countryStationNotAvailable), toast());
         assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 
@@ -91,14 +90,14 @@ public class RadioRulesTest {
     @Test
     public void sharingNeedsAPlayingStationAndMoreThanFivePoints() {
         TestHost.signIn("u8", "Few Points", "u8@mail.example");
-        RadioJobsTest.setValue("ShoutBoxUsers/u8/status/rewardPoints", "5");
+        TestHost.put("ShoutBoxUsers/u8/status/rewardPoints", "5");
         ActivityMain activity = startMain();
-        RadioJobsTest.runStartedShoutBoxServices();
+        TestHost.runStartedShoutBoxServices();
 
         activity.findViewById(R.id.buttonShare).performClick();
-        assertEquals(activity.getString(R.string.shareStationInfo), toastText());
+        assertEquals(activity.getString(R.string.shareStationInfo), toast());
         activity.findViewById(R.id.playerRadioImage).performClick();
-        assertEquals(activity.getString(R.string.playStation1st), toastText());
+        assertEquals(activity.getString(R.string.playStation1st), toast());
         assertNull(ShadowDialog.getLatestDialog());
 
         playStation(activity, "Germany", "Nordlicht Musterradio");
@@ -106,7 +105,7 @@ public class RadioRulesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnShareOkay).performClick();
         TestHost.idle();
-        assertEquals(activity.getString(R.string.shareNoMorePointsHint), toastText());
+        assertEquals(activity.getString(R.string.shareNoMorePointsHint), toast());
         assertNull(read("LatestTopics"));
         assertEquals("5", read("ShoutBoxUsers/u8/status/rewardPoints"));
         assertTrue(dialog.isShowing());
@@ -120,7 +119,7 @@ public class RadioRulesTest {
         TestHost.waitFor(() -> "Accordeon Imaginaire".equals(PlayerServiceUtil.getStationName()));
 
         // The app ends (the player with it) and starts again, set to play at start.
-        RadioJobsTest.closeAll();
+        TestHost.closeApp();
         ((iSCOOPGlobalApplication) TestHost.app()).onCreate();
         PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit().putBoolean("auto_play_on_startup", true).commit();
         ActivityMain activity = startMain();

@@ -20,61 +20,51 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stationserver.StationServer;
-
 /** J16 (About), J17 (web page), J21 (time picker), and About's admin rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
-
-    private StationServer server;
 
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
         // ActivityMain downloads the countries at start: keep that on the loopback server.
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
     }
 
     @After
     public void tearDown() {
-        RadioJobsTest.closeAll();
-        server.stop();
+        TestHost.finish();
     }
 
     private static AboutISCOOP openAbout() {
-        return Robolectric.buildActivity(AboutISCOOP.class, new Intent(TestHost.app(), AboutISCOOP.class)).setup().get();
-    }
-
-    private static String startedActivity(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return TestHost.start(AboutISCOOP.class, new Intent(TestHost.app(), AboutISCOOP.class));
     }
 
     @Test
     public void j16_aboutFromMenuShowsVersionSocialButtonsAndLinks() throws Exception {
-        ActivityMain main = RadioJobsTest.startMain();
+        ActivityMain main = TestHost.startMain();
         shadowOf(main).clickMenuItem(R.id.action_about);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AboutISCOOP about = Robolectric.buildActivity(AboutISCOOP.class, intent).setup().get();
+        AboutISCOOP about = TestHost.start(AboutISCOOP.class, intent);
 
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals("Version " + version, RadioJobsTest.text(about, R.id.textViewAppVersion));
+        assertEquals("Version " + version, TestHost.text(about, R.id.textViewAppVersion));
         about.findViewById(R.id.mImgBtnFB).performClick();
         assertEquals("https://www.facebook.com/samplepage/", shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.mImgBtnIG).performClick();
         assertEquals("http://instagram.com/sample.user", shadowOf(about).getNextStartedActivity().getDataString());
 
         about.findViewById(R.id.textView4).performClick();
-        assertEquals(WebViewsActivity.class.getName(), startedActivity(about));
+        assertEquals(WebViewsActivity.class.getName(), TestHost.startedActivity(about));
         assertEquals("https://site.example/app/index.php/privacy-policy", Utils.getGotoNews());
         about.findViewById(R.id.textView2).performClick();
-        assertEquals(WebViewsActivity.class.getName(), startedActivity(about));
+        assertEquals(WebViewsActivity.class.getName(), TestHost.startedActivity(about));
         assertEquals("https://site.example/app/index.php/term-of-service", Utils.getGotoNews());
         // No admin signed in: no user counts.
         assertEquals(View.GONE, about.findViewById(R.id.regUserTextView).getVisibility());
@@ -84,15 +74,14 @@ public class ScreensJobsTest {
     public void j17_webPageShowsTheAddressSetBeforeItStarts() {
         AboutISCOOP about = openAbout();
         about.findViewById(R.id.textView5).performClick();
-        WebViewsActivity page = Robolectric.buildActivity(WebViewsActivity.class,
-                shadowOf(about).getNextStartedActivity()).setup().get();
+        WebViewsActivity page = TestHost.start(WebViewsActivity.class, shadowOf(about).getNextStartedActivity());
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://site.example/app/index.php/open-source-libraries", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void j21_timePickerHandsTheChosenTimeToItsCallbackOnce() {
-        ActivityMain main = RadioJobsTest.startMain();
+        ActivityMain main = TestHost.startMain();
         List<String> times = new ArrayList<>();
         TimePickerFragment picker = new TimePickerFragment();
         picker.setCallback((view, hour, minute) -> times.add(hour + ":" + minute));
@@ -111,10 +100,10 @@ public class ScreensJobsTest {
     @Test
     public void aboutAdminSeesUserCountsAndAddsBonusPoints() {
         for (String uid : new String[]{"a1", "b2"}) {
-            RadioJobsTest.setValue("ShoutBoxUsers/" + uid + "/status/rewardPoints", "40");
+            TestHost.put("ShoutBoxUsers/" + uid + "/status/rewardPoints", "40");
         }
         for (String uid : new String[]{"a1", "b2", "c3"}) {
-            RadioJobsTest.setValue("Users/" + uid + "/id", uid);
+            TestHost.put("Users/" + uid + "/id", uid);
         }
         TestHost.signIn("a1", "Admin One", "admin1@mail.example");
         // As ShoutBoxServices keeps it: serverPoints equals rewardPoints.
@@ -133,8 +122,8 @@ public class ScreensJobsTest {
         bonus.setText("25");
         bonus.performLongClick();
         TestHost.idle();
-        assertEquals("65", RadioJobsTest.read("ShoutBoxUsers/a1/status/rewardPoints"));
-        assertEquals("65 Total Points Now", RadioJobsTest.toastText());
+        assertEquals("65", TestHost.read("ShoutBoxUsers/a1/status/rewardPoints"));
+        assertEquals("65 Total Points Now", TestHost.toast());
         assertEquals(View.GONE, bonus.getVisibility());
     }
 }

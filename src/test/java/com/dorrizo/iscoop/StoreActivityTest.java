@@ -1,5 +1,9 @@
 package com.dorrizo.iscoop;
 
+import static com.dorrizo.iscoop.TestHost.drawn;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.text;
+import static com.dorrizo.iscoop.TestHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,22 +14,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,20 +33,19 @@ public class StoreActivityTest {
 
     /** AsyncTasks wait here until billingReady(), so the test decides when billing is ready. */
     private final List<Runnable> backgroundTasks = new ArrayList<>();
-    private ActivityController<StoreActivity> controller;
 
     @Before
     public void setUp() {
         TestHost.reset();
         ShadowPausedAsyncTask.overrideExecutor(backgroundTasks::add);
         TestHost.signIn(ME, "Me Myself", "me@mail.example");
-        FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + ME + "/status/rewardPoints").setValue("50");
+        TestHost.put("ShoutBoxUsers/" + ME + "/status/rewardPoints", "50");
         PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit().putString("serverPoints", "50").commit();
     }
 
     @After
     public void tearDown() {
-        controller.close();
+        TestHost.finish();
         ShadowPausedAsyncTask.reset();
     }
 
@@ -62,13 +55,13 @@ public class StoreActivityTest {
 
         // Billing answers later: a tap before that is refused.
         store.findViewById(R.id.get_premium_button).performClick();
-        assertEquals("Billing not initialized.", toastText());
+        TestHost.idle();
+        assertEquals("Billing not initialized.", toast());
 
         billingReady();
         assertEquals("com.dorrizo.iscoop.premium is not purchased", text(store, R.id.productIdTextView));
         assertEquals("com.dorrizo.iscoop.iab.subs1 is not subscribed", text(store, R.id.subscriptionIdTextView));
-        assertEquals(R.drawable.iscoop_free,
-                shadowOf(((ImageView) store.findViewById(R.id.free_or_premium)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.iscoop_free, drawn(store.findViewById(R.id.free_or_premium)));
         assertEquals(View.VISIBLE, store.findViewById(R.id.get_premium_button).getVisibility());
 
         // The premium button starts a purchase that the billing declines: nothing opens, nothing changes.
@@ -104,8 +97,7 @@ public class StoreActivityTest {
     }
 
     private StoreActivity start() {
-        controller = Robolectric.buildActivity(StoreActivity.class, new Intent(TestHost.app(), StoreActivity.class));
-        return controller.setup().get();
+        return TestHost.start(StoreActivity.class, new Intent(TestHost.app(), StoreActivity.class));
     }
 
     private static void assertUnpaid(StoreActivity store) {
@@ -125,32 +117,5 @@ public class StoreActivityTest {
             backgroundTasks.remove(0).run();
             TestHost.idle();
         }
-    }
-
-    private static String toastText() {
-        TestHost.idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Object read(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference().child(path)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        value[0] = dataSnapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                    }
-                });
-        TestHost.idle();
-        return value[0];
     }
 }

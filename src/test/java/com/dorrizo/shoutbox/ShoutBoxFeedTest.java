@@ -1,13 +1,13 @@
 package com.dorrizo.shoutbox;
 
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.drawn;
+import static com.dorrizo.iscoop.TestHost.drawn;
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,31 +32,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import stationserver.StationServer;
-
 /** J8: the ShoutBox tab of ActivityMain, and the rules of its feed rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxFeedTest {
 
-    private StationServer server;
-
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
     }
 
     @After
     public void tearDown() {
-        ShoutBoxTestKit.quiet();
-        server.stop();
+        TestHost.finish();
     }
 
     private static void user(String uid, boolean online, String medal) {
@@ -66,7 +59,7 @@ public class ShoutBoxFeedTest {
 
     /** Opens the ShoutBox tab as the user does and returns its list. */
     private static RecyclerView openFeed(ActivityMain[] main) {
-        main[0] = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main[0] = TestHost.start(ActivityMain.class);
         main[0].mBottomNavigationView.setSelectedItemId(R.id.nav_item_shoutbox);
         TestHost.idle();
         return main[0].findViewById(R.id.messageRecyclerView);
@@ -97,7 +90,7 @@ public class ShoutBoxFeedTest {
         assertNotNull(started(ShoutBoxTopicActivityNew.class));
         assertEquals("Hello feed", ShoutBoxUtils.getpostTopic());
         assertEquals("t1", ShoutBoxUtils.getpostTopicID());
-        assertEquals("true", value("TopicsStatus/t1/isSeen"));
+        assertEquals("true", read("TopicsStatus/t1/isSeen"));
 
         row.messengerImageView.performClick();
         Intent chat = started(ChatMessageActivity.class);
@@ -151,7 +144,7 @@ public class ShoutBoxFeedTest {
         assertFalse(report.isShowing());
         assertEquals(str(R.string.abusiveSendInfo), toast());
         @SuppressWarnings("unchecked")
-        Map<String, Object> reports = (Map<String, Object>) value("ReportAbusers");
+        Map<String, Object> reports = (Map<String, Object>) read("ReportAbusers");
         assertEquals(1, reports.size());
         Map<?, ?> entry = (Map<?, ?>) ((Map<?, ?>) reports.values().iterator().next()).get("mod");
         assertEquals("t1", entry.get("abuserPostTopicID"));
@@ -162,8 +155,8 @@ public class ShoutBoxFeedTest {
         // Moderator long press on the report icon deletes the topic from the feed.
         troll.mImgReport.performLongClick();
         TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertNull(value("LatestTopics/k1"));
-        assertNotNull(value("LatestTopics/k2"));
+        assertNull(read("LatestTopics/k1"));
+        assertNotNull(read("LatestTopics/k2"));
     }
 
     @Test
@@ -182,7 +175,7 @@ public class ShoutBoxFeedTest {
         exit.findViewById(R.id.btnExitYes).performClick();
         TestHost.idle();
         assertTrue(main[0].isFinishing());
-        assertEquals(false, value("ShoutBoxUsers/me/status/isOnline"));
-        assertEquals("offline", value("Users/me/status"));
+        assertEquals(false, read("ShoutBoxUsers/me/status/isOnline"));
+        assertEquals("offline", read("Users/me/status"));
     }
 }

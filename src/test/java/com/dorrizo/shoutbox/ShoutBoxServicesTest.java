@@ -1,5 +1,8 @@
 package com.dorrizo.shoutbox;
 
+import static com.dorrizo.iscoop.TestHost.notifications;
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.dorrizo.iscoop.ActivityMain;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,34 +34,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import stationserver.StationServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxServicesTest {
 
     private static final String ME = "uidMe";
     private static final String OTHER = "uidOther";
 
-    private StationServer server;
-    private final List<ActivityController<ActivityMain>> started = new ArrayList<>();
-
     @Before
     public void setUp() {
         TestHost.reset();
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
     }
 
-    /** Ends the screens, so no late download or event of theirs reaches the next test. */
     @After
     public void tearDown() {
-        for (ActivityController<ActivityMain> controller : started) {
-            controller.close();
-        }
-        // A notification's topic waits in ShoutBoxUtils for the next ActivityMain: not another test's.
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
-        if (server != null) {
-            server.stop();
-        }
+        TestHost.finish();
     }
 
     @Test
@@ -84,24 +68,21 @@ public class ShoutBoxServicesTest {
 
     @Test
     public void serviceStartedByActivityMainKeepsUserOnlinePointsAndNotifiesComments() throws Exception {
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
         TestHost.signIn(ME, "Me Myself", "me@mail.example");
-        started.add(Robolectric.buildActivity(ActivityMain.class).setup());
+        TestHost.start(ActivityMain.class);
         TestHost.idle();
 
-        Intent intent = nextStartedService(ShoutBoxServices.class.getName());
-        assertNotNull("ActivityMain starts ShoutBoxServices when signed in", intent);
-        ServiceController<ShoutBoxServices> service =
-                Robolectric.buildService(ShoutBoxServices.class, intent).create().startCommand(0, 1);
-        TestHost.idle();
+        ServiceController<ShoutBoxServices> service = TestHost.runStartedShoutBoxServices();
+        assertNotNull("ActivityMain starts ShoutBoxServices when signed in", service);
 
         assertEquals(true, read("ShoutBoxUsers/" + ME + "/status/isOnline"));
         assertEquals("online", read("Users/" + ME + "/status"));
 
         // serverPoints follows rewardPoints, also when it changes later.
-        set("ShoutBoxUsers/" + ME + "/status/rewardPoints", "120");
+        put("ShoutBoxUsers/" + ME + "/status/rewardPoints", "120");
         assertEquals("120", serverPoints());
-        set("ShoutBoxUsers/" + ME + "/status/rewardPoints", "135");
+        put("ShoutBoxUsers/" + ME + "/status/rewardPoints", "135");
         assertEquals("135", serverPoints());
 
         // Another user comments on my topic, as the topic screen writes it.
@@ -119,8 +100,7 @@ public class ShoutBoxServicesTest {
         // The tap opens ActivityMain, which shows the topic.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ActivityMain.class.getName(), tap.getComponent().getClassName());
-        started.add(Robolectric.buildActivity(ActivityMain.class, tap).setup());
-        ActivityMain shown = started.get(1).get();
+        ActivityMain shown = TestHost.start(ActivityMain.class, tap);
         TestHost.idle();
         assertTrue(shown.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxTopicFragment);
         assertEquals(R.id.nav_item_shoutbox, shown.selectedMenuItem);
@@ -145,26 +125,26 @@ public class ShoutBoxServicesTest {
         markUnseen("T4", OTHER, "uidThird");
         comment("T4", OTHER, "uidThird", "their topic, not mine");
         TestHost.idle();
-        assertEquals(0, shadowOf(notificationManager()).size());
+        assertEquals(0, notifications().size());
 
         // An unseen comment notifies once, not again when another topic's status changes.
         markUnseen("T5", ME, OTHER);
         comment("T5", ME, OTHER, "first");
         assertEquals("first", onlyNotification().extras.getString(Notification.EXTRA_TEXT));
-        notificationManager().cancelAll();
-        set("TopicsStatus/T2/currentTime", 2L);
+        TestHost.app().getSystemService(NotificationManager.class).cancelAll();
+        put("TopicsStatus/T2/currentTime", 2L);
         TestHost.idle();
-        assertEquals(0, shadowOf(notificationManager()).size());
+        assertEquals(0, notifications().size());
 
         // After onDestroy nothing is copied any more.
-        set("ShoutBoxUsers/" + ME + "/status/rewardPoints", "70");
+        put("ShoutBoxUsers/" + ME + "/status/rewardPoints", "70");
         assertEquals("70", serverPoints());
         service.destroy();
-        set("ShoutBoxUsers/" + ME + "/status/rewardPoints", "90");
+        put("ShoutBoxUsers/" + ME + "/status/rewardPoints", "90");
         markUnseen("T6", ME, OTHER);
         comment("T6", ME, OTHER, "too late");
         assertEquals("70", serverPoints());
-        assertEquals(0, shadowOf(notificationManager()).size());
+        assertEquals(0, notifications().size());
     }
 
     @Test
@@ -203,36 +183,15 @@ public class ShoutBoxServicesTest {
         status.put("postedByUID", ME);
         status.put("commentedByUserUID", OTHER);
         status.put("currentTime", 1L);
-        set("TopicsStatus/" + topic, status);
+        put("TopicsStatus/" + topic, status);
     }
 
     /** The four writes of the topic screens when a comment is sent (the comment is pushed next). */
     private static void markUnseen(String topic, String postedBy, String commentedBy) {
-        set("TopicsStatus/" + topic + "/isSeen", "false");
-        set("TopicsStatus/" + topic + "/postedByUID", postedBy);
-        set("TopicsStatus/" + topic + "/commentedByUserUID", commentedBy);
-        set("TopicsStatus/" + topic + "/currentTime", System.nanoTime());
-    }
-
-    private static void set(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
-    }
-
-    private static Object read(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference().child(path)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        value[0] = dataSnapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                    }
-                });
-        TestHost.idle();
-        return value[0];
+        put("TopicsStatus/" + topic + "/isSeen", "false");
+        put("TopicsStatus/" + topic + "/postedByUID", postedBy);
+        put("TopicsStatus/" + topic + "/commentedByUserUID", commentedBy);
+        put("TopicsStatus/" + topic + "/currentTime", System.nanoTime());
     }
 
     private static String serverPoints() {
@@ -240,24 +199,10 @@ public class ShoutBoxServicesTest {
         return PreferenceManager.getDefaultSharedPreferences(TestHost.app()).getString("serverPoints", null);
     }
 
-    private static NotificationManager notificationManager() {
-        return (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     private static Notification onlyNotification() {
         TestHost.idle();
-        List<Notification> all = shadowOf(notificationManager()).getAllNotifications();
+        List<Notification> all = notifications();
         assertEquals(1, all.size());
         return all.get(0);
-    }
-
-    private static Intent nextStartedService(String className) {
-        Intent intent;
-        while ((intent = shadowOf(TestHost.app()).getNextStartedService()) != null) {
-            if (className.equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 }

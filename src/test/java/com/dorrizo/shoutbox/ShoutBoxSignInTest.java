@@ -1,10 +1,10 @@
 package com.dorrizo.shoutbox;
 
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,14 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Map;
-
-import stationserver.StationServer;
 
 /** J12: signing in with Google or Facebook through Firebase Auth, and the sign-in rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,31 +46,28 @@ public class ShoutBoxSignInTest {
 
     private static final int RC_GOOGLE = 9001;
 
-    private StationServer server;
     private ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
     }
 
     @After
     public void tearDown() {
-        ShoutBoxTestKit.quiet();
-        server.stop();
+        TestHost.finish();
     }
 
     /** The signed-out user taps the profile tab, which opens the sign-in screen. */
     private ShoutBoxSignInActivity openSignIn() {
         if (main == null) {
-            main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            main = TestHost.start(ActivityMain.class);
         }
         started(Object.class);
         main.mBottomNavigationView.setSelectedItemId(R.id.nav_item_profile);
         Intent intent = started(ShoutBoxSignInActivity.class);
-        return Robolectric.buildActivity(ShoutBoxSignInActivity.class, intent).setup().get();
+        return TestHost.start(ShoutBoxSignInActivity.class, intent);
     }
 
     /** The latest start for a result (a plain start has request code -1), or null. */
@@ -93,7 +86,7 @@ public class ShoutBoxSignInTest {
     /** Runs the app's delayed work (registration after 100 ms, closing after 300 ms). */
     private static void settle() {
         TestHost.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.advance(Duration.ofSeconds(1));
     }
 
     /** Google Play services' answer to the sign-in intent: the SDK's own account and status. */
@@ -135,7 +128,7 @@ public class ShoutBoxSignInTest {
         settle();
 
         assertEquals("g1", FirebaseAuth.getInstance().getCurrentUser().getUid());
-        Map<?, ?> status = (Map<?, ?>) value("ShoutBoxUsers/g1/status");
+        Map<?, ?> status = (Map<?, ?>) read("ShoutBoxUsers/g1/status");
         assertEquals("g1", status.get("uID"));
         assertEquals(true, status.get("isOnline"));
         assertEquals("gina@mail.example", status.get("email"));
@@ -143,7 +136,7 @@ public class ShoutBoxSignInTest {
         assertEquals("http://127.0.0.1/g1.png", status.get("avatarURL"));
         assertEquals("1", status.get("medal"));
         assertEquals("50", status.get("rewardPoints"));
-        Map<?, ?> user = (Map<?, ?>) value("Users/g1");
+        Map<?, ?> user = (Map<?, ?>) read("Users/g1");
         assertEquals("g1", user.get("id"));
         assertEquals("Gina", user.get("username"));
         assertEquals("gina@mail.example", user.get("email"));
@@ -179,8 +172,8 @@ public class ShoutBoxSignInTest {
         ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
         facebookAnswer(signIn, TestHost.token("f1", "Finn", "finn@mail.example"));
         assertEquals("f1", FirebaseAuth.getInstance().getCurrentUser().getUid());
-        assertEquals("50", value("ShoutBoxUsers/f1/status/rewardPoints"));
-        assertEquals("Finn", ((Map<?, ?>) value("Users/f1")).get("username"));
+        assertEquals("50", read("ShoutBoxUsers/f1/status/rewardPoints"));
+        assertEquals("Finn", ((Map<?, ?>) read("Users/f1")).get("username"));
         assertTrue(signIn.isFinishing());
 
         // Points earned since; the user signs out and in again: nothing is registered anew.
@@ -191,8 +184,8 @@ public class ShoutBoxSignInTest {
         ((CheckBox) again.findViewById(R.id.checkBoxAcceptTerms)).performClick();
         facebookAnswer(again, TestHost.token("f1", "Finn", "finn@mail.example"));
         assertEquals("f1", FirebaseAuth.getInstance().getCurrentUser().getUid());
-        assertEquals("120", value("ShoutBoxUsers/f1/status/rewardPoints"));
-        assertEquals("online", value("Users/f1/status"));
+        assertEquals("120", read("ShoutBoxUsers/f1/status/rewardPoints"));
+        assertEquals("online", read("Users/f1/status"));
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.dorrizo.shoutbox;
 
+import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.read;
+import static com.dorrizo.iscoop.TestHost.snapshot;
+import static com.dorrizo.iscoop.TestHost.text;
+import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.put;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.read;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.toast;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,13 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,37 +43,31 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stationserver.StationServer;
-
 /** J9 to J11: the topic screens (activity, fragment, older activities) and the comment rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxTopicTest {
 
-    private StationServer server;
-
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
-        ShoutBoxUtils.getInstance().setGoToTopic("no");
-        server = TestHost.startStationServer();
+        TestHost.startStationServer();
     }
 
     @After
     public void tearDown() {
-        ShoutBoxTestKit.quiet();
-        server.stop();
+        TestHost.finish();
     }
 
     /** Taps the text of the feed's first post, as the user does, and opens the screen it starts. */
     private static ShoutBoxTopicActivityNew openTopicFromFeed() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = TestHost.start(ActivityMain.class);
         main.mBottomNavigationView.setSelectedItemId(R.id.nav_item_shoutbox);
         TestHost.idle();
         ShoutBoxMainActivityAdapter.MessageViewHolder post = row(main.findViewById(R.id.messageRecyclerView), 0);
         started(Object.class);
         post.messageTextView.performClick();
         Intent intent = started(ShoutBoxTopicActivityNew.class);
-        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class, intent).setup().get();
+        ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class, intent);
         TestHost.idle();
         return topic;
     }
@@ -90,7 +81,7 @@ public class ShoutBoxTopicTest {
         utils.setpostTopicAvatar(null);
         utils.setPostedByUID(ownerUid);
         utils.setGoToTopic("yes");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = TestHost.start(ActivityMain.class);
         TestHost.idle();
         return main;
     }
@@ -103,15 +94,11 @@ public class ShoutBoxTopicTest {
 
     private static List<String> messages(String topicId) {
         List<String> texts = new ArrayList<>();
-        for (DataSnapshot c : read("Topics/" + topicId).getChildren()) {
+        for (DataSnapshot c : snapshot("Topics/" + topicId).getChildren()) {
             texts.add((String) c.child("commentedByMessage").getValue());
         }
         Collections.sort(texts);
         return texts;
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -135,15 +122,15 @@ public class ShoutBoxTopicTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("", text(screen, R.id.messageEditTextTopic));
         DataSnapshot mine = null;
-        for (DataSnapshot c : read("Topics/t1").getChildren()) {
+        for (DataSnapshot c : snapshot("Topics/t1").getChildren()) {
             mine = "c1".equals(c.getKey()) ? mine : c;
         }
         assertEquals("Nice one", mine.child("commentedByMessage").getValue());
         assertEquals("me", mine.child("commentedByUserUID").getValue());
         assertEquals("u2", mine.child("postedByUserUID").getValue());
-        assertEquals("false", value("TopicsStatus/t1/isSeen"));
-        assertEquals("u2", value("TopicsStatus/t1/postedByUID"));
-        assertEquals("me", value("TopicsStatus/t1/commentedByUserUID"));
+        assertEquals("false", read("TopicsStatus/t1/isSeen"));
+        assertEquals("u2", read("TopicsStatus/t1/postedByUID"));
+        assertEquals("me", read("TopicsStatus/t1/commentedByUserUID"));
 
         // Avatar: chat with the commenter; attached photo: the viewer.
         started(Object.class);
@@ -171,8 +158,7 @@ public class ShoutBoxTopicTest {
 
         first.messengerImageView.performClick();
         assertEquals("Bob", toast());
-        NotificationManager nm = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        List<Notification> posted = TestHost.notifications();
         assertEquals(1, posted.size());
         assertEquals("New message received", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bob", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -187,7 +173,7 @@ public class ShoutBoxTopicTest {
     public void olderActivitiesListLatestTopicsAndTopicMessages() {
         TestHost.signIn("me", "Me", "me@mail.example");
         put("LatestTopics/k1", post("t1", "u2", "Ann", "Old feed"));
-        ShoutBoxMainActivityAdapter feed = Robolectric.buildActivity(ShoutBoxMainActivityAdapter.class).setup().get();
+        ShoutBoxMainActivityAdapter feed = TestHost.start(ShoutBoxMainActivityAdapter.class);
         ShoutBoxMainActivityAdapter.MessageViewHolder post = row(feed.findViewById(R.id.messageRecyclerView), 0);
         assertEquals("Old feed", post.messageTextView.getText().toString());
         assertEquals("Ann", post.messengerTextView.getText().toString());
@@ -196,7 +182,7 @@ public class ShoutBoxTopicTest {
 
         ShoutBoxUtils.getInstance().setpostTopicID("t5");
         put("t5/m1", post("t5", "u3", "Bob", "Old message"));
-        ShoutBoxTopicActivityAdapter topic = Robolectric.buildActivity(ShoutBoxTopicActivityAdapter.class).setup().get();
+        ShoutBoxTopicActivityAdapter topic = TestHost.start(ShoutBoxTopicActivityAdapter.class);
         ShoutBoxTopicActivityAdapter.MessageViewHolder message = row(topic.findViewById(R.id.messageRecyclerViewTopic), 0);
         assertEquals("Old message", message.messageTextView.getText().toString());
         assertEquals("Bob", message.messengerTextView.getText().toString());
@@ -211,13 +197,13 @@ public class ShoutBoxTopicTest {
         utils.setPostedByUID("u2");
         utils.setAttachedPhoto("");
         utils.setLoadFromShoutBox(true);
-        View signedOut = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get().getWindow().getDecorView();
+        View signedOut = TestHost.start(ShoutBoxTopicActivityNew.class).getWindow().getDecorView();
         send(signedOut, "hello");
         assertEquals(str(R.string.sign_in_first), toast());
-        assertNull(value("Topics/t1"));
+        assertNull(read("Topics/t1"));
 
         TestHost.signIn("me", "Me", "me@mail.example");
-        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get();
+        ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class);
         View screen = topic.getWindow().getDecorView();
         send(screen, "What the FUCK");
         assertEquals(List.of("what the  ****** "), messages("t1"));
@@ -244,7 +230,7 @@ public class ShoutBoxTopicTest {
         put("Topics/t3/c1", comment("t3", "u2", "u4", "Spammer", "buy now"));
         put("Topics/t3/c2", comment("t3", "u2", "mod", "Mod", "mine"));
         put("Topics/t3/c3", comment("t3", "u2", "u5", "Copycat", "buy now"));
-        ShoutBoxTopicActivityNew topic = Robolectric.buildActivity(ShoutBoxTopicActivityNew.class).setup().get();
+        ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class);
         RecyclerView list = topic.findViewById(R.id.messageRecyclerViewTopic);
 
         ShoutBoxTopicActivityNew.MessageViewHolder own = row(list, 1);
