@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -183,6 +184,7 @@ public class RadioJobsTest {
         playStation(activity, "Germany", "Rheinwelle Demo FM");
 
         assertEquals("Rheinwelle Demo FM", text(activity, R.id.detail_station_name_value));
+        assertEquals(DataSource.toDataSource(Utils.getCurrentStationURL()), TestHost.soundSources.get(0));
         assertTrue(Arrays.asList("Die Falschen Noten - Nebel ueber Bonn", "Kasimir Klang - Zweiter Versuch")
                 .contains(text(activity, R.id.textViewExtraStreamInfo)));
         TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).matches("[0-9.]+ KB \\(128 kbps\\)"));

@@ -30,6 +30,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -56,8 +58,17 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** The streams handed to Android's media player since reset(). */
+    public static final List<DataSource> soundSources = new ArrayList<>();
+
     /** Static state of the app and the stand-ins lives as long as the test JVM: start each test clean. */
     public static void reset() {
+        // Android's media player plays whatever stream it is given; the sources it got are kept.
+        soundSources.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            soundSources.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
         FirebaseAuth.getInstance().signOut();
         FirebaseDatabase.getInstance().getReference().removeValue();
         ShoutBoxUtils.getInstance().setGoToTopic("no");
