@@ -24,6 +24,7 @@ import com.dorrizo.iscoop.ActivityMain;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
+import com.dorrizo.shoutbox.ShoutBoxTopicActivityNew;
 import com.dorrizo.shoutbox.ShoutBoxTopicPostData;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -84,6 +85,9 @@ public class ProfileAndChatTest {
         assertEquals(2, rows(list).size());
         assertTrue(rows(list).contains("My first topic"));
         assertTrue(rows(list).contains("My second topic"));
+
+        rowView(list, "My second topic").findViewById(R.id.chatViewItemBG).performClick();
+        assertEquals(ShoutBoxTopicActivityNew.class.getName(), startedActivity(main));
 
         // Delete the topic with the photo: its LatestTopics entry and its photo go, the list follows.
         rowView(list, "My first topic").findViewById(R.id.imageButtonDelete).performClick();

@@ -51,6 +51,10 @@ public class ScreensJobsTest {
         ActivityMain main = TestHost.startMain();
         shadowOf(main).clickMenuItem(R.id.action_about);
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutISCOOP.class.getName(), intent.getComponent().getClassName());
+        // The menu's other entry opens the store (J15).
+        shadowOf(main).clickMenuItem(R.id.action_store);
+        assertEquals(StoreActivity.class.getName(), TestHost.startedActivity(main));
         AboutISCOOP about = TestHost.start(AboutISCOOP.class, intent);
 
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
