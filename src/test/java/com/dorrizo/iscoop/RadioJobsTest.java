@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -123,8 +125,21 @@ public class RadioJobsTest {
     // ---- the jobs ----
 
     @Test
+    @Config(qualifiers = "w274dp-h594dp-xxhdpi")
     public void j1_startShowsNavigationPlayerBarAndStationsTab() {
         ActivityMain activity = startMain();
+        // On a phone-sized window (822x1782 px) the tab, its countries, the player bar and the tabs show.
+        RecyclerView countries = waitForRows(activity, 3);
+        TestHost.idle();
+        View root = activity.getWindow().getDecorView();
+        Rect shown = new Rect();
+        assertTrue(activity.findViewById(R.id.containerView).getHeight() > 0);
+        assertTrue(countries.getChildCount() > 0 && countries.getChildAt(0).getGlobalVisibleRect(shown));
+        View player = activity.findViewById(R.id.fragmentPlayer);
+        assertTrue(player.getGlobalVisibleRect(shown));
+        assertEquals(player.getHeight(), activity.findViewById(R.id.barVisual).getHeight());
+        View bottom = activity.findViewById(R.id.bottom_navigation);
+        assertTrue(bottom.getGlobalVisibleRect(shown) && shown.height() == bottom.getHeight() && shown.bottom <= root.getHeight());
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals(3, navigation.getMenu().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonPause).getVisibility());
