@@ -524,13 +524,18 @@ public class ActivityPlayerView extends Activity {
             public void onClick(View view) {
 
                 // Plays the last bound playlist row, not the station shown in the header. If no
-                // row has been bound yet, getShoutBoxUserPlaylist is null.
+                // row has been bound yet, the newest station of the history.
                 if (!PlayerServiceUtil.isPlaying() && !MPDClient.isPlaying) {
                     mPlayPause.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bigpause));
                     mPlayPause.setContentDescription(getResources().getString(R.string.detail_pause));
 
-                    PlayerServiceUtil.play(getShoutBoxUserPlaylist.getStationUrl(),getShoutBoxUserPlaylist.getRadioStationName(),
-                            getShoutBoxUserPlaylist.getStationUuid(), getShoutBoxUserPlaylist.getStationIconUrl());
+                    if (getShoutBoxUserPlaylist != null) {
+                        PlayerServiceUtil.play(getShoutBoxUserPlaylist.getStationUrl(),getShoutBoxUserPlaylist.getRadioStationName(),
+                                getShoutBoxUserPlaylist.getStationUuid(), getShoutBoxUserPlaylist.getStationIconUrl());
+                        Utils.getInstance().setStationName(getShoutBoxUserPlaylist.getRadioStationName());
+                    } else {
+                        SetInfoFromHistory(true);
+                    }
                     mSongTitle.setText(Utils.getMetaSongTitle());
                     mStationName.setText(Utils.getStationName());
                     mPlayingStatus.setText(Utils.getAppContext().getString(R.string.playerViewStatusPlaying));
@@ -732,6 +737,7 @@ public class ActivityPlayerView extends Activity {
 
             if (autoplay) {
                 if (!PlayerServiceUtil.isPlaying() && !MPDClient.isPlaying) {
+                    Utils.getInstance().setStationName(lastStation.Name);
                     Utils.Play(app.getHttpClient(), lastStation, Utils.getAppContext());
                 }
             }

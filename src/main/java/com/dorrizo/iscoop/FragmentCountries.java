@@ -46,8 +46,12 @@ public class FragmentCountries extends FragmentBase {
         try {
             // The name is form-encoded before the lookup, and convertToCountryCode depends on that
             // form. If this encoding is dropped or changed, the "+" and "%xx" keys stop matching
-            // and names go through unconverted.
+            // and names go through unconverted. Some keys are written as plain names: a name with
+            // no encoded key is looked up as it is, and stays encoded if that finds none either.
             String value = URLEncoder.encode(category.Name, "utf-8");
+            if (convertToCountryCode(value).equals(value) && !convertToCountryCode(category.Name).equals(category.Name)) {
+                value = category.Name;
+            }
             // The request path is the base address, a slash, and then either the code or the
             // encoded name. For example, with base "B", "Costa Rica" gives "B/cr". If
             // SetBaseSearchLink was never called, the base is empty and the path starts with "/".
@@ -151,9 +155,10 @@ public class FragmentCountries extends FragmentBase {
     }
 
     public String convertToCountryCode(String value) {
-        // The value arriving here is already form-encoded by ClickOnItem, so a key only matches if
-        // it is written in that encoded form. Spaces become "+", "&" becomes "%26", parentheses
-        // become "%28"/"%29", and non-ASCII letters become UTF-8 percent escapes. For example,
+        // The value arriving here is form-encoded by ClickOnItem (the plain name when only a plain
+        // key matches it), so most keys are written in that encoded form. Spaces become "+", "&"
+        // becomes "%26", parentheses become "%28"/"%29", and non-ASCII letters become UTF-8
+        // percent escapes. For example,
         // "Costa Rica" arrives as "Costa+Rica" and maps to "cr", and "España" arrives as
         // "Espa%C3%B1a" and maps to "es". A name matching no key is returned unchanged, so the
         // encoded name itself becomes the path segment.
@@ -444,8 +449,8 @@ public class FragmentCountries extends FragmentBase {
         if (value.equals("Trinidad+and+Tobago")) value2 = "tt";
         if (value.equals("Turks+%26+Caicos+Islands")) value2 = "tc";
         if (value.equals("United+Arab+Emirates")) value2 = "ae";
-        if (value.equals("United+Kingdom")) value2 = "uk";
-        if (value.equals("United+Kingdom+of+Great+Britain+and+Northern+Irela")) value2 = "uk";
+        if (value.equals("United+Kingdom")) value2 = "gb";
+        if (value.equals("United+Kingdom+of+Great+Britain+and+Northern+Irela")) value2 = "gb";
         if (value.equals("United+States")) value2 = "us";
         if (value.equals("United+States+Minor+Outlying+Islands")) value2 = "um";
         if (value.equals("United+States+of+America")) value2 = "us";

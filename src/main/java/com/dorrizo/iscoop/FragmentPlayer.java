@@ -315,7 +315,10 @@ public class FragmentPlayer extends Fragment {
                                 chronoMeter.setBase(SystemClock.elapsedRealtime());
                                 chronoMeter.stop();
                                 chronoMeter.setText("00:00:00");
-                                FirebaseDatabase.getInstance().getReference().child("Users/" + mFirebaseUser.getUid() + "/listeningNowTo").setValue("");
+                                mFirebaseUser = mFirebaseAuth.getCurrentUser();
+                                if (mFirebaseUser != null) {
+                                    FirebaseDatabase.getInstance().getReference().child("Users/" + mFirebaseUser.getUid() + "/listeningNowTo").setValue("");
+                                }
                                 if (PlayerServiceUtil.isPlaying()) {
                                     PlayerServiceUtil.stop();
                                 } else if (MPDClient.isPlaying) {
@@ -627,6 +630,7 @@ public class FragmentPlayer extends Fragment {
 
         try {
             int totalPts = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).getString("serverPoints", "")) + pts;
+            mFirebaseUser = mFirebaseAuth.getCurrentUser();
             FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/rewardPoints").setValue(String.valueOf(totalPts));
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).edit();
             edit.putString("serverPoints", "0");
@@ -842,6 +846,7 @@ public class FragmentPlayer extends Fragment {
 
         try {
             int totalPts = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).getString("serverPoints", "")) - pts;
+            mFirebaseUser = mFirebaseAuth.getCurrentUser();
             FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/rewardPoints").setValue(String.valueOf(totalPts));
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).edit();
             edit.putString("serverPoints", "0");

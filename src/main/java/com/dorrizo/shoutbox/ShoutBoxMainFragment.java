@@ -599,7 +599,9 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                     @Override
                     public void onClick(View view) {
 
-                        if ((mFirebaseUser.getUid().equals(shoutBoxTopicPostData.getuserUID()))) {
+                        if (mFirebaseUser == null) {
+                            customToast(Utils.getAppContext().getString(R.string.sign_in_first));
+                        } else if ((mFirebaseUser.getUid().equals(shoutBoxTopicPostData.getuserUID()))) {
                             customToast(Utils.getAppContext().getResources().getString(R.string.sendingMessageToOwnError));
                         } else {
                             //START CHAT ACTIVITY
@@ -616,7 +618,10 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                 viewHolder.mImgReport.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        if (mFirebaseUser == null) {
+                            customToast(Utils.getAppContext().getString(R.string.sign_in_first));
+                            return;
+                        }
                         ShoutBoxUtils.getInstance().setpostTopic(shoutBoxTopicPostData.getText());
                         ShoutBoxUtils.getInstance().setpostTopicBy(shoutBoxTopicPostData.getName());
                         ShoutBoxUtils.getInstance().setpostTopicDateTime(shoutBoxTopicPostData.getCurrentTime());
@@ -633,7 +638,10 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                 viewHolder.mImgReport.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-
+                        if (mFirebaseUser == null) {
+                            customToast(Utils.getAppContext().getString(R.string.sign_in_first));
+                            return true;
+                        }
 
                         if (mFirebaseUser.getEmail().equals("moderator.one@mail.example")) {
                             FirebaseDatabase.getInstance().getReference()
@@ -1005,7 +1013,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
 
                                 try {
                                     URL url = new URL(shoutBoxTopicPostData.getAttachedURL());
-                                    uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);
+                                    uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null);
                                     viewHolder.richLinkViewTwitter.setVisibility(View.VISIBLE);
                                 } catch (MalformedURLException | URISyntaxException ex) {
                                     viewHolder.richLinkViewTwitter.setVisibility(View.GONE);

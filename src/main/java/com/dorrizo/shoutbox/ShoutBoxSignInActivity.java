@@ -319,6 +319,7 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "signInWithCredential", task.getException());
                             customToast("Authentication failed.");
+                            progressDialog.dismiss();
                         }else{
                             // The two delays set the order on the same main-thread Handler: user
                             // data is written at 100 ms and the activity finishes at 300 ms. Keep

@@ -307,7 +307,7 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
             });
             try {
                 URL url = new URL(ShoutBoxUtils.getAttachedURL());
-                uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getQuery(), null);
+                uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null);
                 richLinkViewTwitter.setVisibility(View.VISIBLE);
             }catch (MalformedURLException | URISyntaxException e) {
                 // On a parse failure the preview is hidden, and uri keeps its earlier value, which
@@ -369,8 +369,10 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
                     @Override
                     public void onClick(View view) {
                         // Tapping your own avatar shows an error toast instead of opening a chat
-                        // with yourself. This needs a signed-in user.
-                        if(mFirebaseUser.getUid().equals(shoutBoxTopicComment.getCommentedByUserUID())){
+                        // with yourself; signed out, a sign-in toast.
+                        if(mFirebaseUser == null){
+                            customToast(Utils.getAppContext().getString(R.string.sign_in_first));
+                        }else if(mFirebaseUser.getUid().equals(shoutBoxTopicComment.getCommentedByUserUID())){
                             customToast(Utils.getAppContext().getResources().getString(R.string.sendingMessageToOwnError));
                         }else{
                             Intent i = new Intent(mContext,ChatMessageActivity.class);
@@ -385,8 +387,12 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
                     public boolean onLongClick(View view) {
                         // Only two hard-coded moderator accounts can delete. The delete removes
                         // every comment under this topic whose text exactly equals the pressed
-                        // one, so identical messages from other users go too. mFirebaseUser and
-                        // its email must be non-null.
+                        // one, so identical messages from other users go too. Signed out, a
+                        // sign-in toast.
+                        if(mFirebaseUser == null){
+                            customToast(Utils.getAppContext().getString(R.string.sign_in_first));
+                            return true;
+                        }
                         if(mFirebaseUser.getEmail().equals("moderator.one@mail.example")){
                             FirebaseDatabase.getInstance().getReference().child(MESSAGES_CHILD).orderByChild("commentedByMessage").equalTo(shoutBoxTopicComment.getCommentedByMessage()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override

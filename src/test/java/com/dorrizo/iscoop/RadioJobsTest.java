@@ -1,5 +1,6 @@
 package com.dorrizo.iscoop;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.dorrizo.iscoop.TestHost.advance;
 import static com.dorrizo.iscoop.TestHost.drawn;
 import static com.dorrizo.iscoop.TestHost.put;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dorrizo.iscoop.adapters.ItemAdapterCategory;
+import com.dorrizo.iscoop.data.DataCategory;
 import com.dorrizo.shoutbox.ShoutBoxMainFragment;
 import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
 import com.dorrizo.shoutbox.ShoutBoxTopicActivityNew;
@@ -174,7 +177,15 @@ public class RadioJobsTest {
         // Japan (2), Brazil and New Zealand (1 each) stay out.
         assertEquals(Arrays.asList("France", "Germany", "United States of America"), texts(list, R.id.textViewTop));
         assertEquals(Arrays.asList("3", "4", "3"), texts(list, R.id.textViewBottom));
-        assertEquals(R.drawable.flag_de, drawn(row(list, R.id.textViewTop, "Germany").findViewById(R.id.imgFlag)));
+        View germany = row(list, R.id.textViewTop, "Germany");
+        assertEquals(R.drawable.flag_de, drawn(germany.findViewById(R.id.imgFlag)));
+        // The row, reused for a country without a flag, shows none.
+        DataCategory atlantis = new DataCategory();
+        atlantis.Name = "Atlantis";
+        ItemAdapterCategory adapter = (ItemAdapterCategory) list.getAdapter();
+        adapter.updateList(Arrays.asList(atlantis));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(germany), 0);
+        assertEquals(0, drawn(germany.findViewById(R.id.imgFlag)));
     }
 
     @Test
@@ -194,7 +205,6 @@ public class RadioJobsTest {
 
     @Test
     public void j4_tapStationPlaysPauseStopsPlayResumes() {
-        TestHost.signIn("u4", "Lis Tener", "u4@mail.example");
         ActivityMain activity = startMain();
         playStation(activity, "Germany", "Rheinwelle Demo FM");
 
@@ -212,6 +222,7 @@ public class RadioJobsTest {
         assertEquals("Play", pause.getContentDescription());
         assertEquals("00:00:00", text(activity, R.id.PlayerChronometer));
         TestHost.waitFor(() -> !PlayerServiceUtil.isPlaying());
+        assertNull(read("Users"));
 
         // Play resumes the last station of the history.
         pause.performClick();
@@ -220,6 +231,12 @@ public class RadioJobsTest {
         TestHost.runStartedPlayerService();
         TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).endsWith("(128 kbps)"));
         assertEquals("Rheinwelle Demo FM", text(activity, R.id.detail_station_name_value));
+
+        // Signed in since the start: pause also clears what the user listens to.
+        TestHost.signIn("u4", "Lis Tener", "u4@mail.example");
+        put("Users/u4/listeningNowTo", "Rheinwelle Demo FM");
+        pause.performClick();
+        assertEquals("", read("Users/u4/listeningNowTo"));
     }
 
     @Test
@@ -269,9 +286,12 @@ public class RadioJobsTest {
 
     @Test
     public void j7_listeningFifteenThirtyFiftyNineMinutesAddsPoints() {
-        TestHost.signIn("u7", "Long Listener", "u7@mail.example");
         put("ShoutBoxUsers/u7/status/rewardPoints", "100");
         ActivityMain activity = startMain();
+        // Signed in after the start, back from the sign-in screen.
+        TestHost.signIn("u7", "Long Listener", "u7@mail.example");
+        getInstrumentation().callActivityOnPause(activity);
+        getInstrumentation().callActivityOnResume(activity);
         TestHost.runStartedShoutBoxServices();
         playStation(activity, "Germany", "Alpenecho Beispielsender");
         Chronometer chrono = activity.findViewById(R.id.PlayerChronometer);
@@ -293,6 +313,10 @@ public class RadioJobsTest {
         String uuid = "00000000-5ca0-4000-8000-000000000001";
         FirebaseDatabase.getInstance().getReference().child("UserPlaylist/u14").push().setValue(new ShoutBoxUserPlaylist("u14",
                 uuid, "Rheinwelle Demo FM", "http://127.0.0.1:" + server.getPort() + "/stream/" + uuid, "", "u14@mail.example"));
+        // Played and paused from the stations tab before.
+        ActivityMain main = startMain();
+        playStation(main, "Germany", "Spreeklang Testradio");
+        main.findViewById(R.id.buttonPause).performClick();
         ActivityPlayerView screen = TestHost.start(ActivityPlayerView.class, new Intent(TestHost.app(), ActivityPlayerView.class));
         TestHost.idle();
         // Not premium: the banner ad is there.
@@ -320,5 +344,11 @@ public class RadioJobsTest {
         screen.onBackPressed();
         assertEquals(ActivityMain.class.getName(), startedActivity(screen));
         assertTrue(screen.isFinishing());
+
+        // With no playlist row shown, the header's play resumes the station played last.
+        ActivityPlayerView again = TestHost.start(ActivityPlayerView.class, new Intent(TestHost.app(), ActivityPlayerView.class));
+        again.findViewById(R.id.play_pause).performClick();
+        assertEquals("Spreeklang Testradio", text(again, R.id.stationName));
+        TestHost.waitFor(() -> "Spreeklang Testradio".equals(PlayerServiceUtil.getStationName()));
     }
 }

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.dorrizo.iscoop.data.DataCategory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URLEncoder;
 
 import stationserver.StationServer;
 
@@ -46,16 +46,25 @@ public class RadioRulesTest {
     }
 
     @Test
-    public void countryNamesAreLookedUpInTheirEncodedForm() throws Exception {
-        FragmentCountries countries = new FragmentCountries();
+    public void countryNamesAreLookedUpEncodedThenAsTheyAre() throws Exception {
+        ActivityMain activity = startMain();
+        waitForRows(activity, 3);
+        FragmentTabs tabs = (FragmentTabs) activity.mFragmentManager.findFragmentById(R.id.containerView);
+        FragmentCountries countries = (FragmentCountries) tabs.getChildFragmentManager().findFragmentById(R.id.tabsContainer);
         String[][] cases = {
-                {"American Samoa", "as"}, {"España", "es"}, {"Turks & Caicos Islands", "tc"},
-                {"Iran (Islamic Republic of)", "ir"}, {"Germany", "de"},
-                // A name that matches no key is searched for as it is.
+                {"España", "es"}, {"Iran (Islamic Republic of)", "ir"}, {"United Kingdom", "gb"},
+                // A key written as a plain name.
+                {"South Korea", "kr"},
+                // A name that matches no key is searched for form-encoded.
                 {"Atlantis Islands", "Atlantis+Islands"},
         };
         for (String[] c : cases) {
-            assertEquals(c[0], c[1], countries.convertToCountryCode(URLEncoder.encode(c[0], "utf-8")));
+            DataCategory category = new DataCategory();
+            category.Name = c[0];
+            countries.ClickOnItem(category);
+            TestHost.idle();
+            String searched = tabs.getChildFragmentManager().findFragmentById(R.id.tabsContainer).getArguments().getString("url");
+            assertEquals(c[0], "bycountrycodeexact/" + c[1], searched.substring(searched.indexOf("bycountrycodeexact/")));
         }
     }
 

@@ -8,6 +8,7 @@ import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.webSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,7 @@ import com.dorrizo.iscoop.ActivityPlayerView;
 import com.dorrizo.iscoop.PlayerServiceUtil;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J8: the ShoutBox tab of ActivityMain, and the rules of its feed rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +70,14 @@ public class ShoutBoxFeedTest {
     }
 
     @Test
-    public void feedShowsLatestTopicsAndOpensStationTopicAndChat() {
+    public void feedShowsLatestTopicsAndOpensStationTopicAndChat() throws Exception {
         TestHost.signIn("me", "Me", "me@mail.example");
         user("u2", true, "2");
-        put("LatestTopics/k1", post("t1", "u2", "Ann", "Hello feed"));
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer site = webSite(fetches);
+        ShoutBoxTopicPostData shared = post("t1", "u2", "Ann", "Hello feed");
+        shared.setAttachedURL("http://127.0.0.1:" + site.getAddress().getPort() + "/liffey.html");
+        put("LatestTopics/k1", shared);
         ActivityMain[] main = new ActivityMain[1];
         RecyclerView list = openFeed(main);
 
@@ -79,6 +87,10 @@ public class ShoutBoxFeedTest {
         assertEquals("Ann", row.messengerTextView.getText().toString());
         assertEquals("Radio t1", row.mStationToPlay.getText().toString());
         assertEquals(str(R.string.userOnline), row.mUserStatus.getText().toString());
+        // The link button loads the preview from the address as given, port and all.
+        row.mButtonWeblink.performClick();
+        TestHost.waitFor(() -> fetches.get() == 1);
+        site.stop(0);
 
         // Live: a new post shows up without reopening the tab.
         put("LatestTopics/k2", post("t2", "u2", "Ann", "Second"));
@@ -122,9 +134,20 @@ public class ShoutBoxFeedTest {
 
     @Test
     public void rowRulesReportModeratorDeleteOwnAvatar() {
-        TestHost.signIn("mod", "Mod", "moderator.one@mail.example");
         put("LatestTopics/k1", post("t1", "bad", "Troll", "Spam"));
         put("LatestTopics/k2", post("t2", "mod", "Mod", "Mine"));
+        // Signed out, the avatar and the report icon ask for a sign-in.
+        ShoutBoxMainActivityAdapter.MessageViewHolder signedOut = row(openFeed(new ActivityMain[1]), 0);
+        started(Object.class);
+        signedOut.messengerImageView.performClick();
+        signedOut.mImgReport.performClick();
+        signedOut.mImgReport.performLongClick();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(str(R.string.sign_in_first), toast());
+        assertNull(started(ChatMessageActivity.class));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        TestHost.signIn("mod", "Mod", "moderator.one@mail.example");
         RecyclerView list = openFeed(new ActivityMain[1]);
 
         // Own avatar: no chat with oneself, an error toast instead.

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -90,10 +91,10 @@ public class ShoutBoxSignInTest {
     }
 
     /** Google Play services' answer to the sign-in intent: the SDK's own account and status. */
-    private static Intent googleAnswer(String uid, String name, String email) throws Exception {
+    private static Intent googleAnswer(String uid, String name, String email, String tokenId) throws Exception {
         JSONObject account = new JSONObject()
                 .put("id", "g-" + uid)
-                .put("tokenId", TestHost.token(uid, name, email))
+                .put("tokenId", tokenId)
                 .put("email", email)
                 .put("displayName", name)
                 .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
@@ -124,7 +125,8 @@ public class ShoutBoxSignInTest {
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
                 request.intent.getComponent().getClassName());
 
-        shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_OK, googleAnswer("g1", "Gina", "gina@mail.example"));
+        shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_OK, googleAnswer("g1", "Gina", "gina@mail.example",
+                TestHost.token("g1", "Gina", "gina@mail.example")));
         settle();
 
         assertEquals("g1", FirebaseAuth.getInstance().getCurrentUser().getUid());
@@ -189,12 +191,21 @@ public class ShoutBoxSignInTest {
     }
 
     @Test
-    public void failuresToastOrCloseLinksAndBackQuits() {
+    public void failuresToastOrCloseLinksAndBackQuits() throws Exception {
         ShoutBoxSignInActivity signIn = openSignIn();
         ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
         facebookAnswer(signIn, "not-a-token");
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Authentication failed.", toast());
+        assertFalse(signIn.isFinishing());
+
+        // Google's account with a token that Firebase refuses: the progress dialog goes too.
+        googleButton(signIn).performClick();
+        shadowOf(signIn).receiveResult(forResult(signIn).intent, Activity.RESULT_OK,
+                googleAnswer("g2", "Gus", "gus@mail.example", "not-a-token"));
+        settle();
+        assertEquals("Authentication failed.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(signIn.isFinishing());
 
         googleButton(signIn).performClick();

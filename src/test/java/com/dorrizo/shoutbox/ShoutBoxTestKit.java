@@ -7,6 +7,12 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrizo.iscoop.TestHost;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Small helpers of the ShoutBox tests: data the app writes and reads, rows, started screens. */
 final class ShoutBoxTestKit {
@@ -44,6 +50,21 @@ final class ShoutBoxTestKit {
             }
         }
         return found;
+    }
+
+    /** A web site on a free loopback port with the page /liffey.html; counts the page's fetches. Stop it after. */
+    static HttpServer webSite(AtomicInteger fetches) throws IOException {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/liffey.html", exchange -> {
+            fetches.incrementAndGet();
+            byte[] page = "<html><head><title>Liffey</title></head></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        return site;
     }
 
     static String str(int id) {

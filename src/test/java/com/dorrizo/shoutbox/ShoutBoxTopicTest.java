@@ -10,6 +10,7 @@ import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.webSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import com.dorrizo.iscoop.ActivityMain;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.google.firebase.database.DataSnapshot;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J9 to J11: the topic screens (activity, fragment, older activities) and the comment rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,14 +106,20 @@ public class ShoutBoxTopicTest {
     }
 
     @Test
-    public void topicScreenFromFeedShowsCommentsAndSendsOne() {
+    public void topicScreenFromFeedShowsCommentsAndSendsOne() throws Exception {
         TestHost.signIn("me", "Me", "me@mail.example");
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer site = webSite(fetches);
         ShoutBoxTopicPostData shared = post("t1", "u2", "Ann", "Hello topic");
         shared.setAttachedPhoto("http://127.0.0.1:9/photo.png");
+        shared.setAttachedURL("http://127.0.0.1:" + site.getAddress().getPort() + "/liffey.html");
         put("LatestTopics/k1", shared);
         put("Topics/t1/c1", comment("t1", "u2", "u3", "Bob", "First!"));
         ShoutBoxTopicActivityNew topic = openTopicFromFeed();
         View screen = topic.getWindow().getDecorView();
+        // The link preview loads from the address as given, port and all.
+        TestHost.waitFor(() -> fetches.get() == 1);
+        site.stop(0);
 
         assertEquals("Hello topic", text(screen, R.id.messageTextViewTopic));
         assertEquals("Ann", text(screen, R.id.postedByTopic));
@@ -223,13 +233,24 @@ public class ShoutBoxTopicTest {
 
     @Test
     public void commentRowRulesOwnAvatarAndModeratorDelete() {
-        TestHost.signIn("mod", "Mod", "moderator.two@mail.example");
         ShoutBoxUtils.getInstance().setpostTopicID("t3");
         ShoutBoxUtils.getInstance().setAttachedPhoto("");
         ShoutBoxUtils.getInstance().setLoadFromShoutBox(true);
         put("Topics/t3/c1", comment("t3", "u2", "u4", "Spammer", "buy now"));
         put("Topics/t3/c2", comment("t3", "u2", "mod", "Mod", "mine"));
         put("Topics/t3/c3", comment("t3", "u2", "u5", "Copycat", "buy now"));
+        // Signed out, a commenter's avatar asks for a sign-in, on a tap and on a long press.
+        ShoutBoxTopicActivityNew.MessageViewHolder signedOut =
+                row(TestHost.start(ShoutBoxTopicActivityNew.class).findViewById(R.id.messageRecyclerViewTopic), 0);
+        started(Object.class);
+        signedOut.messengerImageView.performClick();
+        signedOut.messengerImageView.performLongClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(str(R.string.sign_in_first), toast());
+        assertNull(started(ChatMessageActivity.class));
+        assertEquals(3, messages("t3").size());
+
+        TestHost.signIn("mod", "Mod", "moderator.two@mail.example");
         ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class);
         RecyclerView list = topic.findViewById(R.id.messageRecyclerViewTopic);
 

@@ -103,13 +103,14 @@ public class ItemAdapterCategory extends RecyclerView.Adapter<ItemAdapterCategor
      * not be null. setText would accept null, but the first equals test below would throw on it.
      * The count goes through String.valueOf so that a used count of 12 shows as the text "12". A
      * plain int passed to TextView.setText is taken as a string resource id, not as text. A name
-     * that matches no block below gets no setVisibility or setImageDrawable call in this method.
+     * that matches no block below gets no setVisibility call and shows no flag.
      */
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
 
         // Get objects from our list
         DataCategory category = categoriesList.get(position);
+        holder.flagImage.setImageDrawable(null);
 
         //Data to UI - BIND
 
