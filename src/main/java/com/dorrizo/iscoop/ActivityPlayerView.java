@@ -737,7 +737,6 @@ public class ActivityPlayerView extends Activity {
 
             if (autoplay) {
                 if (!PlayerServiceUtil.isPlaying() && !MPDClient.isPlaying) {
-                    Utils.getInstance().setStationName(lastStation.Name);
                     Utils.Play(app.getHttpClient(), lastStation, Utils.getAppContext());
                 }
             }

@@ -132,8 +132,10 @@ public class Utils {
     /**
      * Asks the station server for the stream address (json/url/uuid, which also counts a click),
      * falling back to the station's own url, then plays it and puts the station in the history.
+     * The station's name is the one playing from the start, as the screens show it at once.
      */
     public static void Play(final OkHttpClient httpClient, final DataRadioStation station, final Context context) {
+        stationName = station.Name;
         final Context appContext = context.getApplicationContext();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread() {
@@ -158,7 +160,6 @@ public class Utils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        stationName = station.Name;
                         currentStationURL = streamUrl;
                         currentStationIconURL = station.IconUrl;
                         currentStationHomePage = station.HomePageUrl;
