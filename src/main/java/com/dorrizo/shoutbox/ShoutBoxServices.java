@@ -1,20 +1,13 @@
 package com.dorrizo.shoutbox;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.NotificationCompat;
 
-import com.dorrizo.iscoop.ActivityMain;
-import com.dorrizo.iscoop.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -33,8 +26,6 @@ import java.util.HashMap;
  * unseen (isSeen "false"; opening the topic sets it to "true").
  */
 public class ShoutBoxServices extends Service {
-
-    private static final String notificationChannelID = "com.dorrizo.iscoop";
 
     private String mUid;
     private DatabaseReference mPointsReference;
@@ -156,7 +147,8 @@ public class ShoutBoxServices extends Service {
                             utils.setpostTopicAvatar(latest.getPostedByPhotoUrl());
                             utils.setPostedByUID(latest.getPostedByUserUID());
                             utils.setGoToTopic("yes");
-                            showNotification(latest.getCommentedByMessage());
+                            ShoutBoxTopicFragment.showNotification(
+                                    getApplicationContext(), latest.getCommentedByMessage());
                         }
                     }
 
@@ -175,38 +167,5 @@ public class ShoutBoxServices extends Service {
         mTopicsStatusReference = null;
         mUid = null;
         mNotified.clear();
-    }
-
-    /**
-     * The same notification as the topic screens post: id 2, so a new one replaces the last, and
-     * a tap opens ActivityMain.
-     */
-    private void showNotification(String message) {
-        Context context = getApplicationContext();
-        Intent intent = new Intent(context, ActivityMain.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default")
-                .setSmallIcon(R.drawable.shoutbox_reply_icon)
-                .setContentTitle("New message received")
-                .setContentText(message)
-                .setAutoCancel(true)
-                .setDefaults(NotificationCompat.DEFAULT_ALL)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setContentIntent(pendingIntent);
-
-        NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            mBuilder.setChannelId(notificationChannelID);
-            NotificationChannel notificationChannel = new NotificationChannel(
-                    notificationChannelID, "iSCOOP", NotificationManager.IMPORTANCE_DEFAULT);
-            if (notificationManager != null) {
-                notificationManager.createNotificationChannel(notificationChannel);
-            }
-        }
-
-        notificationManager.notify(2, mBuilder.build());
     }
 }

@@ -240,7 +240,7 @@ public class ShoutBoxTopicFragment extends Fragment implements
                         // Tapping an avatar shows the commenter's name both as a toast and as a
                         // notification.
                         customToast(reportName);
-                        showNotification(reportName);
+                        showNotification(mContext, reportName);
                     }
                 });
 
@@ -564,9 +564,9 @@ public class ShoutBoxTopicFragment extends Fragment implements
     /**
      * Posts a high-priority notification that opens ActivityMain. The fixed id 2 means each call
      * replaces the previous notification. Request code 0 with FLAG_UPDATE_CURRENT reuses a single
-     * PendingIntent.
+     * PendingIntent. ShoutBoxServices posts its comment notifications through it too.
      */
-    private void showNotification(String message) {
+    static void showNotification(Context mContext, String message) {
         Intent intent = new Intent(mContext, ActivityMain.class);
         PendingIntent pendingIntent =  PendingIntent.getActivity(
                 mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
