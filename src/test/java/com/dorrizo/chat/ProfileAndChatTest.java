@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrizo.chat.Fragments.ProfileFragment;
 import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.HostTest;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.dorrizo.shoutbox.ShoutBoxSignInActivity;
@@ -30,8 +31,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +44,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileAndChatTest {
+public class ProfileAndChatTest extends HostTest {
 
     private static final String ME = "uidMe";
     private static final String BOB = "uidBob";
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
 
     @Test
     public void profileShowsUserAndTopicsDeletesATopicAndSignsOut() throws Exception {

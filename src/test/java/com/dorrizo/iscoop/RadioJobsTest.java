@@ -36,8 +36,6 @@ import com.dorrizo.shoutbox.ShoutBoxUserPlaylist;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,24 +51,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stationserver.StationServer;
-
 /** The radio jobs J1..J7 and J14 of GAPS.md, from ActivityMain as the app starts it (J14: its own intent). */
 @RunWith(RobolectricTestRunner.class)
-public class RadioJobsTest {
-
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        server = TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
+public class RadioJobsTest extends HostTest {
 
     // ---- small helpers, shared with RadioRulesTest ----
 

@@ -18,32 +18,15 @@ import android.view.View;
 
 import com.dorrizo.iscoop.data.DataCategory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stationserver.StationServer;
-
 /** The rules and error paths under the radio jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class RadioRulesTest {
-
-    private StationServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        server = TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
+public class RadioRulesTest extends HostTest {
 
     @Test
     public void countryNamesAreLookedUpEncodedThenAsTheyAre() throws Exception {

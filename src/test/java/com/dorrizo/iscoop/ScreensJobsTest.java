@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.dorrizo.newsreader.WebViewsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import java.util.List;
 
 /** J16 (About), J17 (web page), J21 (time picker), and About's admin rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        // ActivityMain downloads the countries at start: keep that on the loopback server.
-        TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
+public class ScreensJobsTest extends HostTest {
 
     private static AboutISCOOP openAbout() {
         return TestHost.start(AboutISCOOP.class, new Intent(TestHost.app(), AboutISCOOP.class));

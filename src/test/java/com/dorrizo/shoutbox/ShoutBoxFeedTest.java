@@ -25,13 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrizo.chat.ChatMessageActivity;
 import com.dorrizo.iscoop.ActivityMain;
 import com.dorrizo.iscoop.ActivityPlayerView;
+import com.dorrizo.iscoop.HostTest;
 import com.dorrizo.iscoop.PlayerServiceUtil;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** J8: the ShoutBox tab of ActivityMain, and the rules of its feed rows. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoutBoxFeedTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
+public class ShoutBoxFeedTest extends HostTest {
 
     private static void user(String uid, boolean online, String medal) {
         put("ShoutBoxUsers/" + uid + "/status/isOnline", online);

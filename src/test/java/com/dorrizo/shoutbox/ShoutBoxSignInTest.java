@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.HostTest;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.dorrizo.iscoop.Utils;
@@ -30,8 +31,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,22 +42,11 @@ import java.util.Map;
 
 /** J12: signing in with Google or Facebook through Firebase Auth, and the sign-in rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoutBoxSignInTest {
+public class ShoutBoxSignInTest extends HostTest {
 
     private static final int RC_GOOGLE = 9001;
 
     private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
 
     /** The signed-out user taps the profile tab, which opens the sign-in screen. */
     private ShoutBoxSignInActivity openSignIn() {

@@ -28,13 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrizo.chat.ChatMessageActivity;
 import com.dorrizo.iscoop.ActivityMain;
+import com.dorrizo.iscoop.HostTest;
 import com.dorrizo.iscoop.R;
 import com.dorrizo.iscoop.TestHost;
 import com.google.firebase.database.DataSnapshot;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** J9 to J11: the topic screens (activity, fragment, older activities) and the comment rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoutBoxTopicTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startStationServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.finish();
-    }
+public class ShoutBoxTopicTest extends HostTest {
 
     /** Taps the text of the feed's first post, as the user does, and opens the screen it starts. */
     private static ShoutBoxTopicActivityNew openTopicFromFeed() {
