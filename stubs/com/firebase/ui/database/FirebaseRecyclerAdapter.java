@@ -24,12 +24,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int mModelLayout;
     private final Class<VH> mViewHolderClass;
     private final List<DataSnapshot> mSnapshots = new ArrayList<>();
+    private final Query mQuery;
+    private final ChildEventListener mListener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         mModelClass = modelClass;
         mModelLayout = modelLayout;
         mViewHolderClass = viewHolderClass;
-        ref.addChildEventListener(new ChildEventListener() {
+        mQuery = ref;
+        mListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 int index = indexAfter(previousChildName);
@@ -64,6 +67,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    /** Stops following the query: the rows stay as they are. */
+    public void cleanup() {
+        mQuery.removeEventListener(mListener);
     }
 
     private int indexOf(String key) {
