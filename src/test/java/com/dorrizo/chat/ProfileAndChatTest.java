@@ -91,6 +91,17 @@ public class ProfileAndChatTest extends HostTest {
         assertEquals("offline", read("Users/" + ME + "/status"));
         assertEquals("12", read("ShoutBoxUsers/" + ME + "/status/medal"));
         assertEquals(ShoutBoxSignInActivity.class.getName(), startedActivity(main));
+
+        // Left for another tab, the profile's old view no longer follows the database.
+        main.findViewById(R.id.nav_item_stations).performClick();
+        TestHost.idle();
+        put("Users/" + ME + "/username", "Renamed");
+        put("ShoutBoxUsers/" + ME + "/status/medal", "1");
+        topic("1004", ME, "A later topic", "");
+        TestHost.idle();
+        assertEquals("Me Myself", text(profile, R.id.username));
+        assertEquals(R.drawable.medal_admin, drawn(profile.findViewById(R.id.userStatusIconProfile)));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

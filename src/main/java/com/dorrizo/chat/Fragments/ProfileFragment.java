@@ -101,6 +101,9 @@ public class ProfileFragment extends Fragment {
 
     TextView username;
     TextView email;
+    // The view's live listeners, removed with the view in onDestroyView.
+    ValueEventListener mUserListener;
+    ValueEventListener mBadgeListener;
 
     CircleImageView image_profile;
 
@@ -221,10 +224,10 @@ public class ProfileFragment extends Fragment {
         // get the real user status/medal
         getUserBadge();
 
-        // This listener stays attached and fires on every change to Users/<uid>, including the
-        // imageURL written by uploadImage(). It expects that node to exist: getValue() returns
-        // null for a missing node.
-        reference.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached while the view lives and fires on every change to
+        // Users/<uid>, including the imageURL written by uploadImage(). It expects that node to
+        // exist: getValue() returns null for a missing node.
+        mUserListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
@@ -283,7 +286,8 @@ public class ProfileFragment extends Fragment {
         // New Firebase database reference implementation.
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         // Lists only this user's topics: LatestTopics entries whose userUID equals the signed-in
-        // uid. The adapter keeps listening, so deletions and new posts update the list live.
+        // uid. The adapter keeps listening while the view lives, so deletions and new posts update
+        // the list live.
         mFirebaseAdapter = new FirebaseRecyclerAdapter<ShoutBoxTopicPostData,
                 ShoutBoxRadioViewMainActivityAdapter.MessageViewHolder>(
                 ShoutBoxTopicPostData.class,
@@ -455,6 +459,15 @@ public class ProfileFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        reference.removeEventListener(mUserListener);
+        FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + fuser.getUid())
+                .removeEventListener(mBadgeListener);
+        mFirebaseAdapter.cleanup();
+        super.onDestroyView();
+    }
+
     /**
      * The chosen image comes back to onActivityResult under IMAGE_REQUEST.
      */
@@ -582,12 +595,12 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Keeps a live listener on ShoutBoxUsers/<uid>, so a medal change in the database updates the
-     * icon while the fragment is shown. Values "1"–"6" are levels, "7"–"10" top-writer icons, "11"
+     * icon while the fragment's view is shown. Values "1"–"6" are levels, "7"–"10" top-writer icons, "11"
      * hot topic, "12" admin, and "13"–"22" event icons.
      */
     private void getUserBadge() {
         // Getting user medal from fb db
-        FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + fuser.getUid())
+        mBadgeListener = FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + fuser.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
