@@ -60,7 +60,6 @@ public class AboutISCOOP extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about_iscoop);
 
         try{
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -69,6 +68,7 @@ public class AboutISCOOP extends Activity  {
         catch (Exception e){
             e.getMessage();
         }
+        setContentView(R.layout.about_iscoop);
 
         mEditBonusPoints = findViewById(R.id.editBonusPoints);
         mEditBonusPoints.setVisibility(View.GONE);
@@ -304,6 +304,7 @@ public class AboutISCOOP extends Activity  {
                     int userCount = (int) getUserCount;
                     System.out.println("User Record: " + userCount);
                     mShoutBoxUser = formattedDate + "\nUsers: " + String.valueOf(userCount);
+                    mRegUserTextView.setText(mShoutBoxUser + " | " + mChatUser);
                 } catch (Exception ignored) {
                 }
             }

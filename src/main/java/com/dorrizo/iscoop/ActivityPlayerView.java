@@ -135,6 +135,7 @@ public class ActivityPlayerView extends Activity {
     private int state;
     static String alreadyOnList;
     CountDownTimer TimeCountSelector;
+    final Map<MessageViewHolder, CountDownTimer> rowTimers = new HashMap<>();
     CountDownTimer getTimeCount;
     FrameLayout adContainerView;
     private DatabaseReference mFirebaseDatabaseReference;
@@ -159,12 +160,12 @@ public class ActivityPlayerView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.radio_player_view);
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             e.getMessage();
         }
+        setContentView(R.layout.radio_player_view);
 
         myface = Typeface.createFromAsset(getAssets(), "fonts/Bebas-Regular.otf");
         myface2 = Typeface.createFromAsset(getAssets(), "fonts/LeagueGothic-Regular.otf");
@@ -242,9 +243,8 @@ public class ActivityPlayerView extends Activity {
 
 
             // This must run before the adapter below is built, because the adapter query binds to
-            // this path once. Without a user, getUid throws and is swallowed, and the static keeps
-            // its previous value.
-            MESSAGES_CHILD = "UserPlaylist/" + mFirebaseUser.getUid();
+            // this path once. Without a user the path names no one's list, so no rows show.
+            MESSAGES_CHILD = "UserPlaylist/" + (mFirebaseUser == null ? null : mFirebaseUser.getUid());
         } catch (Exception e) {
         }
 
@@ -431,10 +431,14 @@ public class ActivityPlayerView extends Activity {
                 });
 
 
-                // Each bind starts another endless 2-second timer for this row. The field keeps
-                // only the latest one. A row counts as playing when its station name equals the
+                // Each bind starts another endless 2-second timer for this row and cancels the one
+                // the holder ran for the row it showed before. The field keeps only the latest one,
+                // rowTimers each holder's. A row counts as playing when its station name equals the
                 // saved "playerViewPlayingInfoStation"; otherwise it shows the idle icon and
                 // background.
+                if (rowTimers.containsKey(viewHolder)) {
+                    rowTimers.get(viewHolder).cancel();
+                }
                 TimeCountSelector = new CountDownTimer(System.currentTimeMillis(), 2000) {
                     public void onTick(long millisUntilFinished) {
 
@@ -457,6 +461,7 @@ public class ActivityPlayerView extends Activity {
 
                     }
                 }.start();
+                rowTimers.put(viewHolder, TimeCountSelector);
 
                 if (shoutBoxUserPlaylist.getStationIconUrl() == null) {
                     viewHolder.mStationIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_logo_transparent));
@@ -626,6 +631,10 @@ public class ActivityPlayerView extends Activity {
                 }
 
 
+                // With no row bound, there is no list to look through.
+                if (getViewHolder == null) {
+                    return;
+                }
                 String stationURL = getViewHolder.mStationUrl.getText().toString();
 
                 // Looks up every entry in this user's list whose userEmail matches the signed-in
@@ -639,7 +648,9 @@ public class ActivityPlayerView extends Activity {
                         dataSnapshot.getChildrenCount();
 
                         HashMap<String, Object> value = (HashMap<String, Object>) dataSnapshot.getValue();
-                        Collections.singletonList(value.values());
+                        if (value != null) {
+                            Collections.singletonList(value.values());
+                        }
 
 
                         for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -698,8 +709,11 @@ public class ActivityPlayerView extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            TimeCountSelector.cancel();
+            for (CountDownTimer rowTimer : rowTimers.values()) {
+                rowTimer.cancel();
+            }
             getTimeCount.cancel();
+            mFirebaseAdapter.cleanup();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -85,11 +85,6 @@ public class FragmentCountries extends FragmentBase {
             if(singleUseFilter && !singleUseTagsFlag && (category.UsedCount < 3)) {
                 continue;
             }
-            // Only categories with a UsedCount of 3 or more reach the adapter, whatever the filter
-            // flags are. A category with a count of exactly 3 is kept.
-            if(category.UsedCount < 3) {
-                continue;
-            }
             targetList.add(category);
         }
 

@@ -71,6 +71,7 @@ public class FragmentPlayer extends Fragment {
     private RelativeLayout layoutRecording;
     private RelativeLayout layoutPlaying;
     private BroadcastReceiver updateUIReciver;
+    private LifecycleCallbacks lifecycleCallbacks;
     CountDownTimer startTimer;
     CountDownTimer getTimeCount;
     private Thread updateThread;
@@ -116,6 +117,7 @@ public class FragmentPlayer extends Fragment {
                 ShoutBoxUtils.getInstance().setAttachedURL(PlayerServiceUtil.getMetadataHomepage());
                 ShoutBoxUtils.getInstance().setLoadFromShoutBox(false);
                 Intent intent = new Intent(Utils.getAppContext(), ShoutBoxTopicActivityNew.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Utils.getAppContext().startActivity(intent);
             } catch (Exception ex) {
                 ex.getMessage();
@@ -219,7 +221,8 @@ public class FragmentPlayer extends Fragment {
         setupIcon();
 
         Application application = getActivity().getApplication();
-        application.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        lifecycleCallbacks = new LifecycleCallbacks();
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         updateThread = new Thread() {
             @Override
@@ -436,6 +439,10 @@ public class FragmentPlayer extends Fragment {
 
         if (mVisualizer != null) {
             mVisualizer.release();
+        }
+
+        if (lifecycleCallbacks != null) {
+            getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
 
         super.onDestroy();
@@ -715,10 +722,9 @@ public class FragmentPlayer extends Fragment {
 
         try {
 
-            if (PlayerServiceUtil.getStationIconUrl().equals("")) {
+            if (PlayerServiceUtil.getStationIconUrl() == null) {
                 imageStationIcon.setImageResource(R.drawable.image_not_available);
-            }
-            if (PlayerServiceUtil.getStationIconUrl().equals(null)) {
+            } else if (PlayerServiceUtil.getStationIconUrl().equals("")) {
                 imageStationIcon.setImageResource(R.drawable.image_not_available);
             } else {
                 Glide.with(getContext()).load(PlayerServiceUtil.getStationIconUrl()).into(imageStationIcon);
@@ -766,6 +772,7 @@ public class FragmentPlayer extends Fragment {
                                             + " " + Utils.getMetaSongTitle() + " \ud83c\udfb6\ud83c\udfb5 " + shareComment.getText().toString(),
                                     mUsername, mPhotoUrl, dateTime, topicIdtimeNow, UID, Utils.getCurrentStationURL(), Utils.getStationName(), PlayerServiceUtil.getStationId(), Utils.getCurrentStationIconURL(), Utils.getCurrentStationHomePage(), "", mLocation);
                             FirebaseDatabase.getInstance().getReference().child("LatestTopics").push().setValue(shoutBoxTopicPostData);
+                            deductPointsToServer(5);
 
                             mLocation = "Private";
                             stationURL = "";
@@ -784,13 +791,12 @@ public class FragmentPlayer extends Fragment {
                             ex.printStackTrace();
                             Log.e("mFirebaseUser", ex.getMessage());
                         }
-
-                        deductPointsToServer(5);
                     } else {
                         customToast(Utils.getAppContext().getResources().getString(R.string.shareNoMorePointsHint));
                     }
                 } catch (Exception ex) {
                     ex.getMessage();
+                    customToast(Utils.getAppContext().getResources().getString(R.string.shareNoMorePointsHint));
                 }
             }
         });

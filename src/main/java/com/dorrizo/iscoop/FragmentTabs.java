@@ -55,6 +55,7 @@ public class FragmentTabs extends Fragment {
         super.onAttachFragment(childFragment);
         if (childFragment instanceof FragmentCountries) {
             ((FragmentCountries) childFragment).SetBaseSearchLink(COUNTRY_SEARCH);
+            ((FragmentCountries) childFragment).EnableSingleUseFilter(true);
         }
     }
 

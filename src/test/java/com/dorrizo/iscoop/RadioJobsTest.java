@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
@@ -169,11 +170,34 @@ public class RadioJobsTest extends HostTest {
         adapter.updateList(Arrays.asList(atlantis));
         ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(germany), 0);
         assertEquals(0, drawn(germany.findViewById(R.id.imgFlag)));
+        // Each of these shows its own flag, also where a later block tests the same name.
+        Object[][] flags = {{"Switzerland", R.drawable.flag_ch}, {"Botswana", R.drawable.flag_bw},
+                {"Saint Vincent and the Grenadines", R.drawable.flag_vc}};
+        for (Object[] flag : flags) {
+            DataCategory country = new DataCategory();
+            country.Name = (String) flag[0];
+            adapter.updateList(Arrays.asList(country));
+            ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(germany), 0);
+            assertEquals(country.Name, flag[1], drawn(germany.findViewById(R.id.imgFlag)));
+        }
+
+        // With the single-use-tags setting on, countries with fewer stations show too.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("single_use_tags", true).commit();
+        pull(activity);
+        assertEquals(Arrays.asList("Brazil", "France", "Germany", "Japan", "New Zealand", "United States of America"),
+                texts(waitForRows(activity, 6), R.id.textViewTop));
     }
 
     @Test
     public void j3_tapCountryListsItsStations() {
         ActivityMain activity = startMain();
+        // A tap on a row while the list refreshes, before the row has its new position, does nothing.
+        View usa = row(waitForRows(activity, 3), R.id.textViewTop, "United States of America");
+        list(activity).getAdapter().notifyDataSetChanged();
+        usa.performClick();
+        TestHost.idle();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+
         row(waitForRows(activity, 3), R.id.textViewTop, "United States of America").performClick();
         TestHost.idle();
         TestHost.waitFor(() -> list(activity).getAdapter().getItemCount() == 3);
@@ -231,6 +255,8 @@ public class RadioJobsTest extends HostTest {
         advance(Duration.ofMillis(300));
         Intent intent = shadowOf(TestHost.app()).getNextStartedActivity();
         assertEquals(ShoutBoxTopicActivityNew.class.getName(), intent.getComponent().getClassName());
+        // Started from the application context, so in a task of its own, as Android asks.
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class, intent);
         assertEquals("Radio Petit Nuage", text(topic, R.id.messageTextViewTopic));
         assertEquals(activity.getString(R.string.app_name), text(topic, R.id.postedByTopic));

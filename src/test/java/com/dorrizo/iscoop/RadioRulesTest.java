@@ -11,18 +11,32 @@ import static com.dorrizo.iscoop.TestHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrizo.iscoop.data.DataCategory;
+import com.dorrizo.shoutbox.ShoutBoxUserPlaylist;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 
 /** The rules and error paths under the radio jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +118,7 @@ public class RadioRulesTest extends HostTest {
     }
 
     @Test
-    public void historyKeepsTheLastStationAcrossStartsAndAutoPlayPlaysIt() {
+    public void historyKeepsTheLastStationAcrossStartsAndAutoPlayPlaysIt() throws Exception {
         ActivityMain first = startMain();
         playStation(first, "France", "Radio Petit Nuage");
         row(list(first), R.id.textStationItemName, "Accordeon Imaginaire").performClick();
@@ -120,5 +134,74 @@ public class RadioRulesTest extends HostTest {
         TestHost.runStartedPlayerService();
         TestHost.waitFor(() -> text(activity, R.id.textViewTransferredBytes).endsWith("kbps)"));
         assertEquals("Accordeon Imaginaire", text(activity, R.id.detail_station_name_value));
+        // The first start's player bar left no activity callbacks behind.
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        assertEquals(1, ((List<?>) callbacks.get(TestHost.app())).stream()
+                .filter(callback -> callback instanceof FragmentPlayer.LifecycleCallbacks).count());
+    }
+
+    private static void saveToPlaylist(String uid, String station, String email) {
+        FirebaseDatabase.getInstance().getReference().child("UserPlaylist/" + uid).push().setValue(
+                new ShoutBoxUserPlaylist(uid, station, station, "http://127.0.0.1/" + station, "", email));
+    }
+
+    private static ActivityController<ActivityPlayerView> playerScreen() {
+        ActivityController<ActivityPlayerView> screen = Robolectric.buildActivity(ActivityPlayerView.class,
+                new Intent(TestHost.app(), ActivityPlayerView.class)).setup();
+        TestHost.idle();
+        return screen;
+    }
+
+    @Test
+    public void playerScreenListsOnlyTheSignedInUsersStationsAndStopsWhenClosed() {
+        TestHost.signIn("u35", "List Owner", "u35@mail.example");
+        ActivityController<ActivityPlayerView> controller = playerScreen();
+        ActivityPlayerView screen = controller.get();
+        RecyclerView rows = screen.findViewById(R.id.playerRecyclerView);
+        String shown = text(screen, R.id.stationName);
+        // With no station listed, forward has nothing to look through.
+        screen.findViewById(R.id.forward).performClick();
+        screen.findViewById(R.id.forward).performClick();
+        // Closed with an empty list: the header no longer follows the player, nor the list the database.
+        controller.pause().stop().destroy();
+        Utils.getInstance().setStationName("Later Station");
+        saveToPlaylist("u35", "Saved FM", "u35@mail.example");
+        TestHost.advance(Duration.ofSeconds(3));
+        assertEquals(shown, text(screen, R.id.stationName));
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        // Signed out, the screen lists no one's stations, not those of the list opened before.
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<ActivityPlayerView> signedOut = playerScreen();
+        assertEquals(0, ((RecyclerView) signedOut.get().findViewById(R.id.playerRecyclerView)).getAdapter().getItemCount());
+        signedOut.pause().stop().destroy();
+    }
+
+    @Test
+    public void playerScreenRowShowsOnlyItsOwnStationAndForwardWithoutMatchesDoesNothing() {
+        TestHost.signIn("u15", "Row Binder", "u15@mail.example");
+        // Saved under an earlier address of the account, so the forward query finds none of them.
+        saveToPlaylist("u15", "Playing FM", "old@mail.example");
+        saveToPlaylist("u15", "Idle FM", "old@mail.example");
+        PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit()
+                .putString("playerViewPlayingInfoStation", "Playing FM").commit();
+        ActivityController<ActivityPlayerView> controller = playerScreen();
+        ActivityPlayerView screen = controller.get();
+        RecyclerView rows = screen.findViewById(R.id.playerRecyclerView);
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row(rows, R.id.textStationName, "Playing FM"));
+        int idle = rows.getChildViewHolder(row(rows, R.id.textStationName, "Idle FM")).getAdapterPosition();
+
+        // A second later the holder is bound to the idle station: only that station's state shows.
+        TestHost.advance(Duration.ofSeconds(1));
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(holder, idle);
+        TestHost.advance(Duration.ofMillis(1500));
+        View button = holder.itemView.findViewById(R.id.play_pause);
+        assertEquals(R.drawable.bigplay, shadowOf(button.getBackground()).getCreatedFromResId());
+
+        screen.findViewById(R.id.forward).performClick();
+        screen.findViewById(R.id.forward).performClick();
+        TestHost.idle();
+        controller.pause().stop().destroy();
     }
 }

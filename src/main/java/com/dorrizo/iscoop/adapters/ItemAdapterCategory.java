@@ -410,7 +410,7 @@ public class ItemAdapterCategory extends RecyclerView.Adapter<ItemAdapterCategor
         }
 
 
-        if (category.Name.equals("Botswana")) {
+        if (category.Name.equals("Bouvet Island")) {
             holder.textViewName.setVisibility(View.VISIBLE);
             holder.textViewCount.setVisibility(View.VISIBLE);
             holder.flagImage.setVisibility(View.VISIBLE);
@@ -2035,7 +2035,7 @@ public class ItemAdapterCategory extends RecyclerView.Adapter<ItemAdapterCategor
             holder.textViewName.setVisibility(View.VISIBLE);
             holder.textViewCount.setVisibility(View.VISIBLE);
             holder.flagImage.setVisibility(View.VISIBLE);
-            drawable = Utils.getAppContext().getResources().getDrawable(R.drawable.flag_gh);
+            drawable = Utils.getAppContext().getResources().getDrawable(R.drawable.flag_ch);
             holder.flagImage.setImageDrawable(drawable);
         }
 
@@ -2551,7 +2551,7 @@ public class ItemAdapterCategory extends RecyclerView.Adapter<ItemAdapterCategor
             holder.textViewName.setVisibility(View.VISIBLE);
             holder.textViewCount.setVisibility(View.VISIBLE);
             holder.flagImage.setVisibility(View.VISIBLE);
-            drawable = Utils.getAppContext().getResources().getDrawable(R.drawable.flag_empty);
+            drawable = Utils.getAppContext().getResources().getDrawable(R.drawable.flag_vc);
             holder.flagImage.setImageDrawable(drawable);
         }
 
@@ -2687,8 +2687,9 @@ public class ItemAdapterCategory extends RecyclerView.Adapter<ItemAdapterCategor
 
         @Override
         public void onClick(View view) {
-            // Clicks before setCategoryClickListener, or after it is set to null, do nothing.
-            if (categoryClickListener != null) {
+            // Clicks before setCategoryClickListener, or after it is set to null, do nothing, as do
+            // clicks on a row that has no adapter position (being removed or refreshed).
+            if (categoryClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read when the click happens, not saved at bind time, so it
                 // follows rows that moved after binding.
                 categoryClickListener.onCategoryClick(categoriesList.get(getAdapterPosition()));
