@@ -90,6 +90,14 @@ public class ShoutBoxTopicComment {
         this.postedByPhotoUrl = postedByPhotoUrl;
     }
 
+    public String getPostedByTime() {
+        return postedByTime;
+    }
+
+    public void setPostedByTime(String postedByTime) {
+        this.postedByTime = postedByTime;
+    }
+
     public String getPostedByTopicMessage() {
         return postedByTopicMessage;
     }

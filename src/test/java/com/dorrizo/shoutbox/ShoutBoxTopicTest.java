@@ -126,6 +126,7 @@ public class ShoutBoxTopicTest extends HostTest {
         assertEquals("Nice one", mine.child("commentedByMessage").getValue());
         assertEquals("me", mine.child("commentedByUserUID").getValue());
         assertEquals("u2", mine.child("postedByUserUID").getValue());
+        assertEquals("12:30", mine.child("postedByTime").getValue());
         assertEquals("false", read("TopicsStatus/t1/isSeen"));
         assertEquals("u2", read("TopicsStatus/t1/postedByUID"));
         assertEquals("me", read("TopicsStatus/t1/commentedByUserUID"));
