@@ -438,7 +438,7 @@ public class ShoutBoxTopicFragment extends Fragment implements
 
     public void showAlertDialog() {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         // set title
         alertDialogBuilder.setTitle(mContext.getString(R.string.app_name));

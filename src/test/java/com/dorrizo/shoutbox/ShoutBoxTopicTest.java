@@ -14,11 +14,13 @@ import static com.dorrizo.shoutbox.ShoutBoxTestKit.webSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -218,6 +220,8 @@ public class ShoutBoxTopicTest extends HostTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
         assertTrue(shadowOf(warning).getMessage().toString().startsWith("No abusive/offensive words"));
+        // Built on the activity: the application context has no window for a dialog.
+        assertSame(main, ((ContextWrapper) warning.getContext()).getBaseContext());
     }
 
     @Test
