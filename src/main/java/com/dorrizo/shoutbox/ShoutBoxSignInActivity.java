@@ -366,16 +366,10 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
     private void registerExtraUserData() {
         try {
             SharedPreferences prefInitregisterExtraUserData = getSharedPreferences("InitregisterExtraUserData", 0);
-            boolean initInitregisterExtraUserData = prefInitregisterExtraUserData.getBoolean("InitregisterExtraUserData", false);
-            // This runs once per install, not once per account. The flag is saved before any
-            // write, so if a later step throws, the writes are not attempted again. A second
-            // account signing in on the same device skips all of this.
+            boolean initInitregisterExtraUserData = prefInitregisterExtraUserData.getBoolean("InitregisterExtraUserData" + mFirebaseAuth.getCurrentUser().getUid(), false);
+            // This runs once per account on this device. The flag is saved after the writes, so
+            // if a step throws, the account's next sign-in attempts them again.
             if (!initInitregisterExtraUserData) {
-
-                SharedPreferences.Editor editor = prefInitregisterExtraUserData.edit();
-                editor.putBoolean("InitregisterExtraUserData", true);
-                editor.apply();
-
 
                 mFirebaseAuth = FirebaseAuth.getInstance();
                 mFirebaseUser = mFirebaseAuth.getCurrentUser();
@@ -385,7 +379,7 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
                 FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "uID").setValue(mFirebaseUser.getUid());
                 FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "isOnline").setValue(true);
 
-                final String imgPlayerProfilePhoto = mFirebaseUser.getPhotoUrl().toString();
+                final String imgPlayerProfilePhoto = mFirebaseUser.getPhotoUrl() == null ? null : mFirebaseUser.getPhotoUrl().toString();
                 FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "avatarURL").setValue(imgPlayerProfilePhoto);
 
                 FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "email").setValue(mFirebaseUser.getEmail());
@@ -404,30 +398,30 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
 
                 // For listed accounts this overwrites the default medal "1" set above. If more
                 // than one check matched, the last write would win.
-                if (mFirebaseUser.getEmail().equals("member.one@mail.example")) {
+                if ("member.one@mail.example".equals(mFirebaseUser.getEmail())) {
                     FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("15");
                 }
 
-                if (mFirebaseUser.getEmail().equals("member.two@mail.example")) {
+                if ("member.two@mail.example".equals(mFirebaseUser.getEmail())) {
                     FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("15");
                 }
 
-                if (mFirebaseUser.getEmail().equals("member.three@mail.example")) {
+                if ("member.three@mail.example".equals(mFirebaseUser.getEmail())) {
                     FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("11");
                 }
 
-                if (mFirebaseUser.getEmail().equals("member.four@mail.example")) {
+                if ("member.four@mail.example".equals(mFirebaseUser.getEmail())) {
                     FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("5");
                 }
 
-                if (mFirebaseUser.getEmail().equals("member.five@mail.example")) {
+                if ("member.five@mail.example".equals(mFirebaseUser.getEmail())) {
                     FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("19");
                 }
 
-                if (mFirebaseUser.getEmail().equals("member.six@mail.example")) {
+                if ("member.six@mail.example".equals(mFirebaseUser.getEmail())) {
                         FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("22");
                     }
-                    if (mFirebaseUser.getEmail().equals("member.seven@mail.example")) {
+                    if ("member.seven@mail.example".equals(mFirebaseUser.getEmail())) {
                         FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/" + "medal").setValue("15");
                     }
 
@@ -436,7 +430,7 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
                     }
 
                     final String _EMAIL = mFirebaseUser.getEmail();
-                    final String namex = _EMAIL.substring(0, _EMAIL.indexOf('@'));
+                    final String namex = _EMAIL == null ? null : _EMAIL.substring(0, _EMAIL.indexOf('@'));
 
                     String uName = mFirebaseUser.getDisplayName();
                     String photoUrl = null;
@@ -473,8 +467,12 @@ public class ShoutBoxSignInActivity extends AppCompatActivity implements View.On
                     SharedPreferences.Editor editor3 = PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).edit();
                     // commit() writes synchronously, unlike apply() above, so the photo URL is on
                     // disk before this method returns.
-                    editor3.putString("mIsPlayerProfilePhoto", mFirebaseUser.getPhotoUrl().toString());
+                    editor3.putString("mIsPlayerProfilePhoto", photoUrl);
                     editor3.commit();
+
+                    SharedPreferences.Editor editor = prefInitregisterExtraUserData.edit();
+                    editor.putBoolean("InitregisterExtraUserData" + userid, true);
+                    editor.apply();
                 }
 
 

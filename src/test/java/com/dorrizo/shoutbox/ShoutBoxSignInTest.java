@@ -5,6 +5,7 @@ import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.tokenWithoutEmail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -176,6 +177,38 @@ public class ShoutBoxSignInTest extends HostTest {
         assertEquals("f1", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("120", read("ShoutBoxUsers/f1/status/rewardPoints"));
         assertEquals("online", read("Users/f1/status"));
+
+        // Another account on the same device is registered as its first sign-in.
+        FirebaseAuth.getInstance().signOut();
+        ShoutBoxSignInActivity second = openSignIn();
+        ((CheckBox) second.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        facebookAnswer(second, TestHost.token("f2", "Fay", "fay@mail.example"));
+        assertEquals("50", read("ShoutBoxUsers/f2/status/rewardPoints"));
+        assertEquals("Fay", ((Map<?, ?>) read("Users/f2")).get("username"));
+    }
+
+    @Test
+    public void accountWithoutEmailOrPhotoIsRegistered() {
+        ShoutBoxSignInActivity signIn = openSignIn();
+        ((CheckBox) signIn.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        // A Facebook account that shares neither its email nor a photo.
+        facebookAnswer(signIn, tokenWithoutEmail("f3", "Flo"));
+        Map<?, ?> status = (Map<?, ?>) read("ShoutBoxUsers/f3/status");
+        assertEquals("Flo", status.get("name"));
+        assertEquals("1", status.get("medal"));
+        assertEquals("50", status.get("rewardPoints"));
+        assertNull(status.get("avatarURL"));
+        Map<?, ?> user = (Map<?, ?>) read("Users/f3");
+        assertEquals("Flo", user.get("username"));
+        assertEquals("offline", user.get("status"));
+
+        // Registered in full, the account is not registered anew when it signs in again.
+        put("ShoutBoxUsers/f3/status/rewardPoints", "120");
+        FirebaseAuth.getInstance().signOut();
+        ShoutBoxSignInActivity again = openSignIn();
+        ((CheckBox) again.findViewById(R.id.checkBoxAcceptTerms)).performClick();
+        facebookAnswer(again, tokenWithoutEmail("f3", "Flo"));
+        assertEquals("120", read("ShoutBoxUsers/f3/status/rewardPoints"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dorrizo.shoutbox;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,13 @@ final class ShoutBoxTestKit {
         TestHost.waitFor(() -> list.getAdapter().getItemCount() > position);
         TestHost.layOut(list);
         return (VH) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A provider's token for an account that shares no email and no photo: only sub and name. */
+    static String tokenWithoutEmail(String uid, String name) {
+        String payload = "{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\"}";
+        return "e30." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".";
     }
 
     /** The latest start of that activity since the last call, or null; started(Object.class) forgets them all. */
