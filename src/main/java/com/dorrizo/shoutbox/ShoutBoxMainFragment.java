@@ -643,7 +643,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                             return true;
                         }
 
-                        if (mFirebaseUser.getEmail().equals("moderator.one@mail.example")) {
+                        if ("moderator.one@mail.example".equals(mFirebaseUser.getEmail())) {
                             FirebaseDatabase.getInstance().getReference()
                                     .child("Topics")
                                     .orderByChild("postedByTopicID").equalTo(shoutBoxTopicPostData.gettopicID())
@@ -703,7 +703,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
 
                         }
 
-                        if (mFirebaseUser.getEmail().equals("moderator.two@mail.example")) {
+                        if ("moderator.two@mail.example".equals(mFirebaseUser.getEmail())) {
                             FirebaseDatabase.getInstance().getReference()
                                     .child("Topics")
                                     .orderByChild("postedByTopicID").equalTo(shoutBoxTopicPostData.gettopicID())
@@ -763,7 +763,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
 
                         }
 
-                        if (mFirebaseUser.getEmail().equals("moderator.three@mail.example")) {
+                        if ("moderator.three@mail.example".equals(mFirebaseUser.getEmail())) {
                             FirebaseDatabase.getInstance().getReference()
                                     .child("Topics")
                                     .orderByChild("postedByTopicID").equalTo(shoutBoxTopicPostData.gettopicID())

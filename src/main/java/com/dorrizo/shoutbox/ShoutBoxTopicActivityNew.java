@@ -386,20 +386,22 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
                     @Override
                     public boolean onLongClick(View view) {
                         // Only two hard-coded moderator accounts can delete. The delete removes
-                        // every comment under this topic whose text exactly equals the pressed
-                        // one, so identical messages from other users go too. Signed out, a
-                        // sign-in toast.
+                        // the comments under this topic whose text exactly equals the pressed
+                        // one and that its commenter wrote; the same text from other users stays.
+                        // Signed out, a sign-in toast.
                         if(mFirebaseUser == null){
                             customToast(Utils.getAppContext().getString(R.string.sign_in_first));
                             return true;
                         }
-                        if(mFirebaseUser.getEmail().equals("moderator.one@mail.example")){
+                        if("moderator.one@mail.example".equals(mFirebaseUser.getEmail())){
                             FirebaseDatabase.getInstance().getReference().child(MESSAGES_CHILD).orderByChild("commentedByMessage").equalTo(shoutBoxTopicComment.getCommentedByMessage()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     for(DataSnapshot ss : dataSnapshot.getChildren()){
                                         try {
-                                            ss.getRef().removeValue();
+                                            if(shoutBoxTopicComment.getCommentedByUserUID().equals(ss.child("commentedByUserUID").getValue())){
+                                                ss.getRef().removeValue();
+                                            }
                                         }catch (Exception e){
                                             e.getMessage();
                                         }
@@ -412,13 +414,15 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
                                 }
                             });
                         }
-                        if(mFirebaseUser.getEmail().equals("moderator.two@mail.example")){
+                        if("moderator.two@mail.example".equals(mFirebaseUser.getEmail())){
                             FirebaseDatabase.getInstance().getReference().child(MESSAGES_CHILD).orderByChild("commentedByMessage").equalTo(shoutBoxTopicComment.getCommentedByMessage()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     for(DataSnapshot ss : dataSnapshot.getChildren()){
                                         try {
-                                            ss.getRef().removeValue();
+                                            if(shoutBoxTopicComment.getCommentedByUserUID().equals(ss.child("commentedByUserUID").getValue())){
+                                                ss.getRef().removeValue();
+                                            }
                                         }catch (Exception e){
                                             e.getMessage();
                                         }

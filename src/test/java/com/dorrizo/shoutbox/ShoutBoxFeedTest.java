@@ -6,6 +6,7 @@ import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.signInWithoutEmail;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.webSite;
@@ -134,6 +135,13 @@ public class ShoutBoxFeedTest extends HostTest {
         assertEquals(str(R.string.sign_in_first), toast());
         assertNull(started(ChatMessageActivity.class));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // Signed in with no email (a Facebook account may share none), the long press deletes nothing.
+        signInWithoutEmail("u9", "Nell");
+        ShoutBoxMainActivityAdapter.MessageViewHolder plain = row(openFeed(new ActivityMain[1]), 0);
+        plain.mImgReport.performLongClick();
+        TestHost.idle();
+        assertNotNull(read("LatestTopics/k1"));
 
         TestHost.signIn("mod", "Mod", "moderator.one@mail.example");
         RecyclerView list = openFeed(new ActivityMain[1]);

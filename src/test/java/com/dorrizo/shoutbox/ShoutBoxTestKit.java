@@ -8,6 +8,8 @@ import android.util.Base64;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrizo.iscoop.TestHost;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -46,6 +48,12 @@ final class ShoutBoxTestKit {
         String payload = "{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\"}";
         return "e30." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".";
+    }
+
+    /** That account already signed in, as after an earlier start of the app. */
+    static void signInWithoutEmail(String uid, String name) {
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(tokenWithoutEmail(uid, name)));
+        TestHost.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
     /** The latest start of that activity since the last call, or null; started(Object.class) forgets them all. */

@@ -8,6 +8,7 @@ import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.signInWithoutEmail;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.str;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.webSite;
@@ -243,6 +244,13 @@ public class ShoutBoxTopicTest extends HostTest {
         assertNull(started(ChatMessageActivity.class));
         assertEquals(3, messages("t3").size());
 
+        // Signed in with no email (a Facebook account may share none), a long press deletes nothing.
+        signInWithoutEmail("u9", "Nell");
+        row(TestHost.start(ShoutBoxTopicActivityNew.class).findViewById(R.id.messageRecyclerViewTopic), 0)
+                .itemView.findViewById(R.id.messengerImageView).performLongClick();
+        TestHost.idle();
+        assertEquals(3, messages("t3").size());
+
         TestHost.signIn("mod", "Mod", "moderator.two@mail.example");
         ShoutBoxTopicActivityNew topic = TestHost.start(ShoutBoxTopicActivityNew.class);
         RecyclerView list = topic.findViewById(R.id.messageRecyclerViewTopic);
@@ -253,9 +261,11 @@ public class ShoutBoxTopicTest extends HostTest {
         assertEquals(str(R.string.sendingMessageToOwnError), toast());
         assertNull(started(ChatMessageActivity.class));
 
+        // The moderator's long press deletes that commenter's comment; the same text by another stays.
         ShoutBoxTopicActivityNew.MessageViewHolder spam = row(list, 0);
         spam.messengerImageView.performLongClick();
-        TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("mine"), messages("t3"));
+        TestHost.waitFor(() -> read("Topics/t3/c1") == null);
+        assertEquals(List.of("buy now", "mine"), messages("t3"));
+        assertEquals("u5", read("Topics/t3/c3/commentedByUserUID"));
     }
 }
