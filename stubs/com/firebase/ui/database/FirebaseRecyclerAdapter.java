@@ -1,6 +1,7 @@
 // Stand-in for FirebaseUI's FirebaseRecyclerAdapter (the served 1.x is built on the old support
 // RecyclerView). An AndroidX RecyclerView.Adapter that keeps one row per child of the query, live
-// from its child events, and builds each row's holder by reflection from the inflated layout.
+// from its child events, and builds each row's holder by reflection from the inflated layout;
+// cleanup() stops listening to the query.
 package com.firebase.ui.database;
 
 import android.view.LayoutInflater;

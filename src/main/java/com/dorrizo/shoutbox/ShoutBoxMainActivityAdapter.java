@@ -37,6 +37,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -307,6 +308,15 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Signed out, onCreate returned before the adapter was built.
+        if (mFirebaseAdapter != null) {
+            mFirebaseAdapter.cleanup();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.shoutbox_main_menu, menu);
         return true;
@@ -387,6 +397,9 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
         public ImageView mLocationImage;
         public TextView mLocationText;
         public ImageView mImgReport;
+        // The poster's ShoutBoxUsers node that ShoutBoxMainFragment's row follows, and its listeners.
+        DatabaseReference mUserRef;
+        ValueEventListener mMedalListener, mStatusListener;
 
         public MessageViewHolder(View v) {
             super(v);
@@ -411,6 +424,18 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
             mLocationImage = (ImageView) itemView.findViewById(R.id.imageLocation);
             mLocationText = (TextView) itemView.findViewById((R.id.txtLocation));
             mImgReport = (ImageView) itemView.findViewById(R.id.imgReport);
+        }
+
+        /** Stops following the poster, when the row is bound again or the feed ends. */
+        void releaseUserListeners() {
+            if (mMedalListener != null) {
+                mUserRef.removeEventListener(mMedalListener);
+                mMedalListener = null;
+            }
+            if (mStatusListener != null) {
+                mUserRef.removeEventListener(mStatusListener);
+                mStatusListener = null;
+            }
         }
     }
 

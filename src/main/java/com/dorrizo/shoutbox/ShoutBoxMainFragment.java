@@ -87,6 +87,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.UUID;
 
 public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener, View.OnDragListener {
@@ -163,6 +164,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
     public ImageView mLocationImage;
     RichLinkViewTwitter richLinkViewTwitter;
     public FirebaseRecyclerAdapter<ShoutBoxTopicPostData, ShoutBoxMainActivityAdapter.MessageViewHolder> mFirebaseAdapter;
+    private final HashSet<ShoutBoxMainActivityAdapter.MessageViewHolder> mBoundHolders = new HashSet<>();
     private FirebaseUser mFirebaseUser;
     private DatabaseReference mFirebaseDatabaseReference;
     private FirebaseAuth mFirebaseAuth;
@@ -353,12 +355,16 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                 commentOff = getResources().getDrawable(R.drawable.shoutbox_comment_off);
 
 
+                viewHolder.releaseUserListeners();
+                mBoundHolders.add(viewHolder);
+                viewHolder.mUserRef = FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + shoutBoxTopicPostData.getuserUID());
+
                 //SET USER Status
                 try {
                     if (mFirebaseUser == null) {
                         viewHolder.mUserStatusIcon.setImageDrawable(mMedal1);
                     } else {
-                        FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + shoutBoxTopicPostData.getuserUID()).addValueEventListener(new ValueEventListener() {
+                        viewHolder.mMedalListener = viewHolder.mUserRef.addValueEventListener(new ValueEventListener() {
 
 
                             @Override
@@ -562,7 +568,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                     }
                 });
 
-                FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + shoutBoxTopicPostData.getuserUID()).addValueEventListener(new ValueEventListener() {
+                viewHolder.mStatusListener = viewHolder.mUserRef.addValueEventListener(new ValueEventListener() {
 
 
                     @Override
@@ -1100,6 +1106,10 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mFirebaseAdapter.cleanup();
+        for (ShoutBoxMainActivityAdapter.MessageViewHolder holder : mBoundHolders) {
+            holder.releaseUserListeners();
+        }
     }
 
 

@@ -97,6 +97,8 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
     private FirebaseRecyclerAdapter<ShoutBoxTopicPostData, ShoutBoxTopicActivityAdapter.MessageViewHolder> mFirebaseAdapter;
 
     private DatabaseReference mFirebaseDatabaseReference;
+    private ValueEventListener mRootValueListener;
+    private ChildEventListener mRootChildListener;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
 
         // Attached at the database root, so it fires once on attach and again on any change
         // anywhere in the tree. getChildrenCount counts only top-level nodes.
-        mFirebaseDatabaseReference.addValueEventListener(new ValueEventListener() {
+        mRootValueListener = mFirebaseDatabaseReference.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -198,7 +200,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
             String userUID = mFirebaseUser.getUid();
 
 //    this is a second way getting the number of children
-            mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+            mRootChildListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
                 /**
                  * This method will be triggered one time for each existing child and then
                  * once for each new child that's added to the specified path. The
@@ -350,6 +352,17 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Signed out, onCreate returned before any listener was attached.
+        if (mFirebaseAdapter != null) {
+            mFirebaseDatabaseReference.removeEventListener(mRootValueListener);
+            mFirebaseDatabaseReference.removeEventListener(mRootChildListener);
+            mFirebaseAdapter.cleanup();
+        }
+        super.onDestroy();
     }
 
     @Override

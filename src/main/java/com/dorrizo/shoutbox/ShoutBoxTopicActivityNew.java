@@ -87,6 +87,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -127,6 +128,7 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
     Drawable mMedalh1,mMedalh2,mMedalh3,mMedalh4,mMedalh5,mMedalh6,mMedalh7,mMedalh8,mMedalh9,mMedalh10;
 
     private FirebaseRecyclerAdapter<ShoutBoxTopicComment, MessageViewHolder> mFirebaseAdapter;
+    private final HashSet<MessageViewHolder> mBoundHolders = new HashSet<>();
 
     private RecyclerView mMessageRecyclerView;
     private LinearLayoutManager mLinearLayoutManagerTopic;
@@ -150,6 +152,9 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
         public TextView timeView ;
         public ImageView dateTimeImageView;
         public ImageView mAvatarIconBadge;
+        // The commenter's ShoutBoxUsers node that the badge follows, and its listener.
+        DatabaseReference mUserRef;
+        ValueEventListener mUserListener;
 
         public MessageViewHolder(View v) {
             super(v);
@@ -159,6 +164,14 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
             timeView = (TextView)itemView.findViewById(R.id.timeView);
             dateTimeImageView = (ImageView) itemView.findViewById(R.id.dateTimeImageView);
             mAvatarIconBadge = (ImageView) itemView.findViewById(R.id.userStatusIcon);
+        }
+
+        /** Stops following the commenter, when the row is bound again or the screen ends. */
+        void releaseUserListener() {
+            if (mUserListener != null) {
+                mUserRef.removeEventListener(mUserListener);
+                mUserListener = null;
+            }
         }
     }
 
@@ -354,6 +367,8 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
             @Override
             protected void populateViewHolder(final MessageViewHolder viewHolder, final ShoutBoxTopicComment shoutBoxTopicComment, int position) {
                 String _CommentedByUserName = shoutBoxTopicComment.getCommentedByUserName();
+                viewHolder.releaseUserListener();
+                mBoundHolders.add(viewHolder);
                 // The spinner is hidden only when a row is bound, so it stays visible on a topic
                 // that has no comments.
                 mProgressBar.setVisibility(View.GONE);
@@ -490,9 +505,11 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
                         }else{
 
                             // This listener stays attached and fires again on every later change
-                            // to this user's node. It reads every child of ShoutBoxUsers/<uid> and
-                            // expects each one to hold a "medal" value.
-                            FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + shoutBoxTopicComment.getCommentedByUserUID()).addValueEventListener(new ValueEventListener() {
+                            // to this user's node, until the row is bound again or the screen
+                            // ends. It reads every child of ShoutBoxUsers/<uid> and expects each
+                            // one to hold a "medal" value.
+                            viewHolder.mUserRef = FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + shoutBoxTopicComment.getCommentedByUserUID());
+                            viewHolder.mUserListener = viewHolder.mUserRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     for(DataSnapshot ss : dataSnapshot.getChildren()){
@@ -996,6 +1013,10 @@ public class ShoutBoxTopicActivityNew extends AppCompatActivity implements View.
         }catch (Exception e){
             e.printStackTrace();
             return;
+        }
+        mFirebaseAdapter.cleanup();
+        for (MessageViewHolder holder : mBoundHolders) {
+            holder.releaseUserListener();
         }
         super.onDestroy();
     }

@@ -5,6 +5,7 @@ import static com.dorrizo.iscoop.TestHost.put;
 import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.rebind;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.signInWithoutEmail;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
@@ -112,13 +113,33 @@ public class ShoutBoxFeedTest extends HostTest {
             user("m" + i, false, medals[i]);
             put("LatestTopics/k" + i, post("t" + i, "m" + i, "M" + i, "post " + i));
         }
-        RecyclerView list = openFeed(new ActivityMain[1]);
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = openFeed(main);
         for (int i = 0; i < medals.length; i++) {
             ShoutBoxMainActivityAdapter.MessageViewHolder row = row(list, i);
             TestHost.idle();
             assertEquals("medal " + medals[i], icons[i], drawn(row.mUserStatusIcon));
             assertEquals(str(R.string.userOffline), row.mUserStatus.getText().toString());
         }
+
+        // Reused for m1's post, the row shows m1's medal and status; m0's changes no longer reach it.
+        ShoutBoxMainActivityAdapter.MessageViewHolder first = row(list, 0);
+        rebind(list, first, 1);
+        assertEquals(icons[1], drawn(first.mUserStatusIcon));
+        user("m0", true, "22");
+        TestHost.idle();
+        assertEquals(icons[1], drawn(first.mUserStatusIcon));
+        assertEquals(str(R.string.userOffline), first.mUserStatus.getText().toString());
+
+        // Once the feed is left, neither the list nor its rows listen.
+        main[0].mBottomNavigationView.setSelectedItemId(R.id.nav_item_stations);
+        TestHost.idle();
+        user("m1", true, "22");
+        put("LatestTopics/k9", post("t9", "m1", "M1", "later"));
+        TestHost.idle();
+        assertEquals(medals.length, list.getAdapter().getItemCount());
+        assertEquals(icons[1], drawn(first.mUserStatusIcon));
+        assertEquals(str(R.string.userOffline), first.mUserStatus.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorrizo.shoutbox;
 
+import static com.dorrizo.iscoop.TestHost.drawn;
 import static com.dorrizo.iscoop.TestHost.put;
 import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.snapshot;
@@ -7,6 +8,7 @@ import static com.dorrizo.iscoop.TestHost.text;
 import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.rebind;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.signInWithoutEmail;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;
@@ -169,6 +171,10 @@ public class ShoutBoxTopicTest extends HostTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         TestHost.idle();
         assertTrue(main.mFragmentManager.findFragmentById(R.id.containerView) instanceof ShoutBoxMainFragment);
+        // The topic's list, gone with its screen, no longer listens.
+        put("Topics/t7/c2", comment("t7", "me", "u3", "Bob", "Later"));
+        TestHost.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -190,6 +196,16 @@ public class ShoutBoxTopicTest extends HostTest {
         assertEquals("Bob", message.messengerTextView.getText().toString());
         ((EditText) topic.findViewById(R.id.messageEditTextTopic)).setText("typing");
         assertTrue(topic.findViewById(R.id.sendButtonTopic).isEnabled());
+
+        // Once the screens end, their lists no longer listen.
+        RecyclerView feedList = feed.findViewById(R.id.messageRecyclerView);
+        RecyclerView topicList = topic.findViewById(R.id.messageRecyclerViewTopic);
+        TestHost.closeApp();
+        put("LatestTopics/k2", post("t2", "u2", "Ann", "Later"));
+        put("t5/m2", post("t5", "u3", "Bob", "Later"));
+        TestHost.idle();
+        assertEquals(1, feedList.getAdapter().getItemCount());
+        assertEquals(1, topicList.getAdapter().getItemCount());
     }
 
     @Test
@@ -267,5 +283,36 @@ public class ShoutBoxTopicTest extends HostTest {
         TestHost.waitFor(() -> read("Topics/t3/c1") == null);
         assertEquals(List.of("buy now", "mine"), messages("t3"));
         assertEquals("u5", read("Topics/t3/c3/commentedByUserUID"));
+    }
+
+    @Test
+    public void commentRowFollowsItsCommenterWhileShown() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        ShoutBoxUtils.getInstance().setpostTopicID("t4");
+        ShoutBoxUtils.getInstance().setAttachedPhoto("");
+        ShoutBoxUtils.getInstance().setLoadFromShoutBox(true);
+        put("Topics/t4/c1", comment("t4", "u2", "u3", "Bob", "one"));
+        put("Topics/t4/c2", comment("t4", "u2", "u4", "Cy", "two"));
+        put("ShoutBoxUsers/u3/status/medal", "3");
+        put("ShoutBoxUsers/u4/status/medal", "9");
+        RecyclerView list = TestHost.start(ShoutBoxTopicActivityNew.class).findViewById(R.id.messageRecyclerViewTopic);
+        ShoutBoxTopicActivityNew.MessageViewHolder first = row(list, 0);
+        TestHost.idle();
+        assertEquals(R.drawable.medal_3, drawn(first.mAvatarIconBadge));
+
+        // Reused for Cy's comment, the row shows Cy's medal, and Bob's changes no longer reach it.
+        rebind(list, first, 1);
+        assertEquals(R.drawable.medal_top3, drawn(first.mAvatarIconBadge));
+        put("ShoutBoxUsers/u3/status/medal", "22");
+        TestHost.idle();
+        assertEquals(R.drawable.medal_top3, drawn(first.mAvatarIconBadge));
+
+        // Once the screen ends, neither the list nor its rows listen.
+        TestHost.closeApp();
+        put("Topics/t4/c3", comment("t4", "u2", "u3", "Bob", "three"));
+        put("ShoutBoxUsers/u4/status/medal", "12");
+        TestHost.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(R.drawable.medal_top3, drawn(first.mAvatarIconBadge));
     }
 }
