@@ -542,7 +542,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                             if (mFirebaseUser == null) {
                                 viewHolder.commentCountUpdate.setText(String.valueOf("0"));
                                 return;
-                            } else if (mFirebaseUser.getUid().equals(ShoutBoxUtils.getPostedByUID())) {
+                            } else if (mFirebaseUser.getUid().equals(shoutBoxTopicPostData.getuserUID())) {
 
 
                                 int countChilds3 = (int) snapshot.getChildrenCount();
@@ -958,38 +958,37 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                             R.drawable.shoutbox_ic_account_circle_black_36dp));
                 } else {
                     Glide.with(mContext).load(shoutBoxTopicPostData.getPhotoUrl()).into(viewHolder.messengerImageView);
-
-
-                    Utils.getAppActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-
-                            //photoURL
-                            Glide.with(mContext)
-                                    .load(shoutBoxTopicPostData.getAttachedPhoto()).into(viewHolder.mUploadedPhotoURL);
-
-
-                            try {
-                                if (shoutBoxTopicPostData.getUserGPSLocation().equals("Private")) {
-                                    viewHolder.mLocationImage.setVisibility(View.GONE);
-                                    viewHolder.mLocationText.setVisibility(View.GONE);
-                                } else {
-
-                                    viewHolder.mLocationText.setText(shoutBoxTopicPostData.getUserGPSLocation());
-                                    viewHolder.mLocationText.setTypeface(top_font_boldCondensed);
-
-                                    viewHolder.mLocationImage.setImageDrawable(myDrawableLocation);
-                                    viewHolder.mLocationImage.setVisibility(View.VISIBLE);
-                                    viewHolder.mLocationText.setVisibility(View.VISIBLE);
-                                }
-                            } catch (Exception e) {
-                                e.getMessage();
-                            }
-
-                        }
-                    });
-
-
                 }
+
+
+                Utils.getAppActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+
+                        //photoURL
+                        Glide.with(mContext)
+                                .load(shoutBoxTopicPostData.getAttachedPhoto()).into(viewHolder.mUploadedPhotoURL);
+
+
+                        try {
+                            if (shoutBoxTopicPostData.getUserGPSLocation().equals("Private")) {
+                                viewHolder.mLocationImage.setVisibility(View.GONE);
+                                viewHolder.mLocationText.setVisibility(View.GONE);
+                            } else {
+
+                                viewHolder.mLocationText.setText(shoutBoxTopicPostData.getUserGPSLocation());
+                                viewHolder.mLocationText.setTypeface(top_font_boldCondensed);
+
+                                viewHolder.mLocationImage.setImageDrawable(myDrawableLocation);
+                                viewHolder.mLocationImage.setVisibility(View.VISIBLE);
+                                viewHolder.mLocationText.setVisibility(View.VISIBLE);
+                            }
+                        } catch (Exception e) {
+                            e.getMessage();
+                        }
+
+                    }
+                });
+
 
                 try {
                     viewHolder.richLinkViewTwitter.setDefaultClickListener(false);

@@ -4,6 +4,7 @@ import static com.dorrizo.iscoop.TestHost.drawn;
 import static com.dorrizo.iscoop.TestHost.put;
 import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.toast;
+import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.rebind;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +142,28 @@ public class ShoutBoxFeedTest extends HostTest {
         assertEquals(medals.length, list.getAdapter().getItemCount());
         assertEquals(icons[1], drawn(first.mUserStatusIcon));
         assertEquals(str(R.string.userOffline), first.mUserStatus.getText().toString());
+    }
+
+    @Test
+    public void rowCountsCommentsOnOwnPostsAndShowsLocation() {
+        TestHost.signIn("me", "Me", "me@mail.example");
+        ShoutBoxTopicPostData mine = post("t1", "me", "Me", "Mine");
+        mine.setUserGPSLocation("Dublin, Ireland");
+        put("LatestTopics/k1", mine);
+        put("LatestTopics/k2", post("t2", "u2", "Ann", "Theirs"));
+        put("Topics/t1/c1", comment("t1", "me", "u2", "Ann", "Nice"));
+        put("Topics/t1/c2", comment("t1", "me", "u3", "Bob", "Yes"));
+        put("Topics/t2/c1", comment("t2", "u2", "me", "Me", "Hi"));
+        RecyclerView list = openFeed(new ActivityMain[1]);
+        ShoutBoxMainActivityAdapter.MessageViewHolder own = row(list, 0);
+        ShoutBoxMainActivityAdapter.MessageViewHolder theirs = row(list, 1);
+        TestHost.idle();
+        // The count shows on the user's own posts: each row asks who posted it.
+        assertEquals("2", own.commentCountUpdate.getText().toString());
+        assertEquals("0", theirs.commentCountUpdate.getText().toString());
+        // The author has no photo; the post's location shows all the same.
+        assertEquals(View.VISIBLE, own.mLocationText.getVisibility());
+        assertEquals("Dublin, Ireland", own.mLocationText.getText().toString());
     }
 
     @Test
