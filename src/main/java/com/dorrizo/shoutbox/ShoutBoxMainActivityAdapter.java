@@ -360,10 +360,9 @@ public class ShoutBoxMainActivityAdapter extends AppCompatActivity {
         int hrs = c.get(Calendar.DATE);
         int mnt = c.get(Calendar.MONTH);
         int yrs = c.get(Calendar.YEAR);
-        // Concatenates the values with no separators, and the hour-of-day value appears twice.
-        // E.g. hour 9, minute 5, second 7, day 3, month index 0 gives "959730" followed by the
-        // year.
-        timeNow = String.valueOf(seconds) + +minutes + seconds + sec + hrs + mnt + yrs;
+        // Hour of day, minute, second, day, month index and year, joined by "-". E.g. hour 9,
+        // minute 5, second 7, day 3, month index 0 gives "9-5-7-3-0-" followed by the year.
+        timeNow = String.valueOf(seconds) + "-" + minutes + "-" + sec + "-" + hrs + "-" + mnt + "-" + yrs;
         // Independent of timeNow; a fresh random UUID on every call.
         topicId = UUID.randomUUID().toString();
         topicIdtimeNow = UID + "_" + timeNow;

@@ -459,7 +459,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                     Log.e("Medals", e.getMessage());
                 }
                 viewHolder.likeCountUpdate.setTypeface(top_font_condensed);
-                viewHolder.commentCountUpdate.setText(shoutBoxTopicPostData.getName());
+                viewHolder.commentCountUpdate.setText(String.valueOf("0"));
                 viewHolder.commentCountUpdate.setTypeface(top_font_condensed);
                 viewHolder.mUserStatus.setTypeface(top_font_boldCondensed);
 
@@ -1022,6 +1022,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
                                     viewHolder.richLinkViewTwitter.setVisibility(View.VISIBLE);
                                 } catch (MalformedURLException | URISyntaxException ex) {
                                     viewHolder.richLinkViewTwitter.setVisibility(View.GONE);
+                                    return;
                                 }
                                 viewHolder.richLinkViewTwitter.setLink(uri.toString(), new ViewListener() {
                                     @Override
@@ -1132,7 +1133,7 @@ public class ShoutBoxMainFragment extends Fragment implements View.OnKeyListener
         int month = calTopicID.get(Calendar.MONTH);
         int year = calTopicID.get(Calendar.YEAR);
 
-        timeNow = String.valueOf(hours) + minutes + hours + seconds + day + month + year;
+        timeNow = String.valueOf(hours) + "-" + minutes + "-" + seconds + "-" + day + "-" + month + "-" + year;
         topicId = UUID.randomUUID().toString();
         topicIdtimeNow = UID + "_" + timeNow;
 

@@ -191,7 +191,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                System.out.println("The read failed: ");
+                System.out.println("The read failed: " + databaseError);
             }
         });
 
