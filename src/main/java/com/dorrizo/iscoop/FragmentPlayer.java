@@ -841,7 +841,7 @@ public class FragmentPlayer extends Fragment {
         int date = now.get(Calendar.DATE);
         int month = now.get(Calendar.MONTH);
         int year = now.get(Calendar.YEAR);
-        timeNow = String.valueOf(hour) + minute + hour + second + date + month + year;
+        timeNow = String.valueOf(hour) + "-" + minute + "-" + second + "-" + date + "-" + month + "-" + year;
 
         topicId = UUID.randomUUID().toString();
         topicIdtimeNow = UID + "_" + timeNow;
