@@ -168,7 +168,7 @@ public class RadioJobsTest extends HostTest {
         atlantis.Name = "Atlantis";
         ItemAdapterCategory adapter = (ItemAdapterCategory) list.getAdapter();
         adapter.updateList(Arrays.asList(atlantis));
-        ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(germany), 0);
+        TestHost.rebind(list, list.getChildViewHolder(germany), 0);
         assertEquals(0, drawn(germany.findViewById(R.id.imgFlag)));
         // Each of these shows its own flag, also where a later block tests the same name.
         Object[][] flags = {{"Switzerland", R.drawable.flag_ch}, {"Botswana", R.drawable.flag_bw},
@@ -177,7 +177,7 @@ public class RadioJobsTest extends HostTest {
             DataCategory country = new DataCategory();
             country.Name = (String) flag[0];
             adapter.updateList(Arrays.asList(country));
-            ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(germany), 0);
+            TestHost.rebind(list, list.getChildViewHolder(germany), 0);
             assertEquals(country.Name, flag[1], drawn(germany.findViewById(R.id.imgFlag)));
         }
 

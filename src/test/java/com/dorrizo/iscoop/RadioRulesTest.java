@@ -194,7 +194,7 @@ public class RadioRulesTest extends HostTest {
 
         // A second later the holder is bound to the idle station: only that station's state shows.
         TestHost.advance(Duration.ofSeconds(1));
-        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(holder, idle);
+        TestHost.rebind(rows, holder, idle);
         TestHost.advance(Duration.ofMillis(1500));
         View button = holder.itemView.findViewById(R.id.play_pause);
         assertEquals(R.drawable.bigplay, shadowOf(button.getBackground()).getCreatedFromResId());

@@ -268,6 +268,13 @@ public final class TestHost {
         return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 
+    /** Binds the row's holder to another position, as the list does when it reuses the row on scrolling. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
+        idle();
+    }
+
     /** Lays the list out tall enough for all its rows (Robolectric gives views no size). */
     public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

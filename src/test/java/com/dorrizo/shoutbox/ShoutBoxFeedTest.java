@@ -2,11 +2,11 @@ package com.dorrizo.shoutbox;
 
 import static com.dorrizo.iscoop.TestHost.drawn;
 import static com.dorrizo.iscoop.TestHost.put;
+import static com.dorrizo.iscoop.TestHost.rebind;
 import static com.dorrizo.iscoop.TestHost.read;
 import static com.dorrizo.iscoop.TestHost.toast;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.comment;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.post;
-import static com.dorrizo.shoutbox.ShoutBoxTestKit.rebind;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.row;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.signInWithoutEmail;
 import static com.dorrizo.shoutbox.ShoutBoxTestKit.started;

@@ -56,13 +56,6 @@ final class ShoutBoxTestKit {
         TestHost.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
-    /** Binds the row's holder to another position, as the list does when it reuses the row on scrolling. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
-        TestHost.idle();
-    }
-
     /** The latest start of that activity since the last call, or null; started(Object.class) forgets them all. */
     static Intent started(Class<?> activity) {
         Intent found = null;
