@@ -80,22 +80,22 @@ public class AboutISCOOP extends Activity  {
             if (isConnected()) {
                 mFirebaseAuth = FirebaseAuth.getInstance();
                 mFirebaseUser = mFirebaseAuth.getCurrentUser();
-                if (mFirebaseUser.getEmail().equals("admin1@mail.example")) {
+                if (mFirebaseUser != null && "admin1@mail.example".equals(mFirebaseUser.getEmail())) {
                     mRegUserTextView.setVisibility(View.VISIBLE);
                     mCountRegisteredUsers();
                     mCountRegisteredChatUsers();
                 }
-                if (mFirebaseUser.getEmail().equals("admin2@mail.example")) {
+                if (mFirebaseUser != null && "admin2@mail.example".equals(mFirebaseUser.getEmail())) {
                     mRegUserTextView.setVisibility(View.VISIBLE);
                     mCountRegisteredUsers();
                     mCountRegisteredChatUsers();
                 }
-                if (mFirebaseUser.getEmail().equals("admin3@mail.example")) {
+                if (mFirebaseUser != null && "admin3@mail.example".equals(mFirebaseUser.getEmail())) {
                     mRegUserTextView.setVisibility(View.VISIBLE);
                     mCountRegisteredUsers();
                     mCountRegisteredChatUsers();
                 }
-                if (mFirebaseUser.getEmail().equals("admin4@mail.example")) {
+                if (mFirebaseUser != null && "admin4@mail.example".equals(mFirebaseUser.getEmail())) {
                     mRegUserTextView.setVisibility(View.VISIBLE);
                     mCountRegisteredUsers();
                     mCountRegisteredChatUsers();
@@ -382,7 +382,7 @@ public class AboutISCOOP extends Activity  {
     public void addPointsToServer(int pointsToMail) {
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-            String points = sp.getString("serverPoints", "");
+            String points = sp.getString("serverPoints", "0");
             int getPointsToMail = Integer.parseInt(points);
             getPointsToMail = getPointsToMail + pointsToMail;
 

@@ -636,7 +636,7 @@ public class FragmentPlayer extends Fragment {
     public void addPointsToServer(int pts) {
 
         try {
-            int totalPts = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).getString("serverPoints", "")) + pts;
+            int totalPts = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).getString("serverPoints", "0")) + pts;
             mFirebaseUser = mFirebaseAuth.getCurrentUser();
             FirebaseDatabase.getInstance().getReference().child("ShoutBoxUsers/" + mFirebaseUser.getUid() + "/status/rewardPoints").setValue(String.valueOf(totalPts));
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(Utils.getAppContext()).edit();

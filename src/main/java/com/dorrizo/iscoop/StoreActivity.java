@@ -320,7 +320,7 @@ public class StoreActivity extends Activity {
     // Users points reward
     public void addPointsToServer(int rewardPoints){
         try{
-            String pointsOnServer = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("serverPoints","");
+            String pointsOnServer = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("serverPoints","0");
             int userPoints = Integer.parseInt(pointsOnServer);
             userPoints += rewardPoints;
             int result = userPoints;
