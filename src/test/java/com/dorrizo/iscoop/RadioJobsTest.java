@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The radio jobs J1..J7 and J14 of GAPS.md, from ActivityMain as the app starts it (J14: its own intent). */
+/** The radio jobs, from ActivityMain as the app starts it (the player screen: its own intent). */
 @RunWith(RobolectricTestRunner.class)
 public class RadioJobsTest extends HostTest {
 
@@ -113,7 +113,7 @@ public class RadioJobsTest extends HostTest {
 
     @Test
     @Config(qualifiers = "w274dp-h594dp-xxhdpi")
-    public void j1_startShowsNavigationPlayerBarAndStationsTab() {
+    public void startShowsNavigationPlayerBarAndStationsTab() {
         ActivityMain activity = startMain();
         // On a phone-sized window (822x1782 px) the tab, its countries, the player bar and the tabs show.
         RecyclerView countries = waitForRows(activity, 3);
@@ -145,7 +145,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j2_countriesWithThreeStationsShownAndPullDownloadsAgain() throws Exception {
+    public void countriesWithThreeStationsShownAndPullDownloadsAgain() throws Exception {
         // The server is down at start: nothing to show; a pull downloads again once it is back.
         int port = server.getPort();
         server.stop();
@@ -189,7 +189,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j3_tapCountryListsItsStations() {
+    public void tapCountryListsItsStations() {
         ActivityMain activity = startMain();
         // A tap on a row while the list refreshes, before the row has its new position, does nothing.
         View usa = row(waitForRows(activity, 3), R.id.textViewTop, "United States of America");
@@ -211,7 +211,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j4_tapStationPlaysPauseStopsPlayResumes() {
+    public void tapStationPlaysPauseStopsPlayResumes() {
         ActivityMain activity = startMain();
         playStation(activity, "Germany", "Rheinwelle Demo FM");
 
@@ -247,7 +247,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j5_tapStationImageOpensStationTopic() {
+    public void tapStationImageOpensStationTopic() {
         TestHost.signIn("u5", "Topic Fan", "u5@mail.example");
         ActivityMain activity = startMain();
         playStation(activity, "France", "Radio Petit Nuage");
@@ -263,7 +263,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j6_shareStationPostsToShoutBoxAndTakesFivePoints() {
+    public void shareStationPostsToShoutBoxAndTakesFivePoints() {
         TestHost.signIn("u6", "Share Fan", "u6@mail.example");
         put("ShoutBoxUsers/u6/status/rewardPoints", "12");
         ActivityMain activity = startMain();
@@ -294,7 +294,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j7_listeningFifteenThirtyFiftyNineMinutesAddsPoints() {
+    public void listeningFifteenThirtyFiftyNineMinutesAddsPoints() {
         put("ShoutBoxUsers/u7/status/rewardPoints", "100");
         ActivityMain activity = startMain();
         // Signed in after the start, back from the sign-in screen.
@@ -317,7 +317,7 @@ public class RadioJobsTest extends HostTest {
     }
 
     @Test
-    public void j14_playerScreenPlaysStopsAndDeletesPlaylistRows() {
+    public void playerScreenPlaysStopsAndDeletesPlaylistRows() {
         TestHost.signIn("u14", "Play Lister", "u14@mail.example");
         String uuid = "00000000-5ca0-4000-8000-000000000001";
         FirebaseDatabase.getInstance().getReference().child("UserPlaylist/u14").push().setValue(new ShoutBoxUserPlaylist("u14",

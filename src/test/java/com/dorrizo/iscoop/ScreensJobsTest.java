@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16 (About), J17 (web page), J21 (time picker), and About's admin rules. */
+/** About, the web page, the time picker, and About's admin rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest extends HostTest {
 
@@ -33,12 +33,12 @@ public class ScreensJobsTest extends HostTest {
     }
 
     @Test
-    public void j16_aboutFromMenuShowsVersionSocialButtonsAndLinks() throws Exception {
+    public void aboutFromMenuShowsVersionSocialButtonsAndLinks() throws Exception {
         ActivityMain main = TestHost.startMain();
         shadowOf(main).clickMenuItem(R.id.action_about);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutISCOOP.class.getName(), intent.getComponent().getClassName());
-        // The menu's other entry opens the store (J15).
+        // The menu's other entry opens the store.
         shadowOf(main).clickMenuItem(R.id.action_store);
         assertEquals(StoreActivity.class.getName(), TestHost.startedActivity(main));
         AboutISCOOP about = TestHost.start(AboutISCOOP.class, intent);
@@ -61,7 +61,7 @@ public class ScreensJobsTest extends HostTest {
     }
 
     @Test
-    public void j17_webPageShowsTheAddressSetBeforeItStarts() {
+    public void webPageShowsTheAddressSetBeforeItStarts() {
         AboutISCOOP about = openAbout();
         about.findViewById(R.id.textView5).performClick();
         WebViewsActivity page = TestHost.start(WebViewsActivity.class, shadowOf(about).getNextStartedActivity());
@@ -70,7 +70,7 @@ public class ScreensJobsTest extends HostTest {
     }
 
     @Test
-    public void j21_timePickerHandsTheChosenTimeToItsCallbackOnce() {
+    public void timePickerHandsTheChosenTimeToItsCallbackOnce() {
         ActivityMain main = TestHost.startMain();
         List<String> times = new ArrayList<>();
         TimePickerFragment picker = new TimePickerFragment();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J8: the ShoutBox tab of ActivityMain, and the rules of its feed rows. */
+/** The ShoutBox tab of ActivityMain, and the rules of its feed rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxFeedTest extends HostTest {
 

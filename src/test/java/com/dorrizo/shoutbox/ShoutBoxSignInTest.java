@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** J12: signing in with Google or Facebook through Firebase Auth, and the sign-in rules. */
+/** Signing in with Google or Facebook through Firebase Auth, and the sign-in rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxSignInTest extends HostTest {
 

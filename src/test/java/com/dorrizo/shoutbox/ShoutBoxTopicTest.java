@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J9 to J11: the topic screens (activity, fragment, older activities) and the comment rules. */
+/** The topic screens (activity, fragment, older activities) and the comment rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutBoxTopicTest extends HostTest {
 
