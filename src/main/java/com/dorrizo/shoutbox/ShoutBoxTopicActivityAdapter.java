@@ -166,7 +166,7 @@ public class ShoutBoxTopicActivityAdapter extends AppCompatActivity
         mMessageRecyclerView.setLayoutManager(mLinearLayoutManagerTopic);
 
         HashMap<String, Object> defaultConfigMap = new HashMap<>();
-        defaultConfigMap.put("friendly_msg_length", 120L);
+        defaultConfigMap.put("friendly_msg_length", (long) DEFAULT_MSG_LENGTH_LIMIT);
 
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         UID = mFirebaseUser.getUid();

@@ -198,7 +198,7 @@ public class ShoutBoxTopicFragment extends Fragment implements
         mMessageRecyclerView.setLayoutManager(mLinearLayoutManagerTopic);
 
         HashMap<String, Object> defaultConfigMap = new HashMap<>();
-        defaultConfigMap.put("friendly_msg_length", 300L);
+        defaultConfigMap.put("friendly_msg_length", (long) DEFAULT_MSG_LENGTH_LIMIT);
 
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         // With no signed-in user, getUid throws on the null reference. The catch logs it and
